@@ -1,0 +1,170 @@
+package app.about;
+
+import a.b.h.a.s;
+import a.b.h.i.b2;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.LicensesClickListener;
+import app.about.model.AboutItem;
+import app.about.model.AboutSection;
+import app.about.model.HeaderItem;
+import app.about.model.NormalItem;
+import app.about.model.PersonItem;
+import app.links.MarketClickListener;
+
+import in.talsara.instavolumetorch.AboutFragment;
+import in.talsara.instavolumetorch.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the about screen as a column of cards in this order: app header with version and
+ * licenses, then author, then support.
+ */
+public abstract class AboutBaseFragment extends a.b.g.a.e_2 {
+
+    static {
+        b2.b = true;
+    }
+
+    public View rootView;
+    public LinearLayout mainView;
+
+    @Override
+    public View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(LayoutIds.ea_main_fragment, viewGroup, false);
+        new ArrayList<>();
+        mainView = rootView.findViewById(IdResources.main_view);
+
+
+        Context context = g();
+
+        // The cast requires this instance to be an AboutFragment; any other subclass throws
+        // ClassCastException here.
+        AboutFragment fragment = ((AboutFragment) this);
+
+        AboutSection.SectionBuilder first = new AboutSection.SectionBuilder(context);
+        PackageManager pm = context.getPackageManager();
+        ApplicationInfo ai = context.getApplicationInfo();
+        HeaderItem.HeaderBuilder headerBuilder = new HeaderItem.HeaderBuilder(context);
+        headerBuilder.title = pm.getApplicationLabel(ai).toString();
+        headerBuilder.icon = pm.getApplicationIcon(ai);
+        headerBuilder.subtitle = "by @Lumenworks";
+
+        first.items.add(new HeaderItem(headerBuilder, null));
+
+/// Version
+
+        PackageManager pm1 = context.getPackageManager();
+        // Stays empty if the package lookup throws, so the Version row then shows a blank
+        // subtitle.
+        String version = "";
+        try {
+            version = pm1.getPackageInfo(context.getPackageName(), 0).versionName;
+            // Example: name "2.1" with code 7 gives "2.1 (7)". If only this second lookup throws,
+            // the name alone remains.
+            version = version + " (" + pm1.getPackageInfo(context.getPackageName(), 0).versionCode + ")";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        NormalItem.NormalBuilder version1 = new NormalItem.NormalBuilder(context);
+        version1.title = "Version";
+        version1.subtitle = version;
+        version1.setIcon(R.drawable.ic_info_outline_black_24dp);
+
+        first.addItem(version1);
+
+/// Licenses
+
+        NormalItem.NormalBuilder licenses1 = new NormalItem.NormalBuilder(context);
+        licenses1.title = "Licenses";
+        licenses1.setIcon(R.drawable.ic_description_black_24dp);
+        licenses1.clickListener = new LicensesClickListener(fragment, context);
+
+        // Added straight to items, like the header, rather than through addItem.
+        first.items.add(new NormalItem(licenses1, null));
+
+        // Cards appear top to bottom in the order addCard is called.
+        fragment.addCard(first.build());
+
+/// Author
+
+        AboutSection.SectionBuilder twoth = new AboutSection.SectionBuilder(context);
+        twoth.title = "Author";
+
+        PersonItem.PersonBuilder authorPerson = new PersonItem.PersonBuilder(context);
+        authorPerson.title = "Lumenworks";
+        authorPerson.subtitle = "India";
+        authorPerson.icon = a.b.d.j.b_2.v(authorPerson.context.getResources(), R.mipmap.ic_launcher, null);
+
+        twoth.items.add(new PersonItem(authorPerson, null));
+
+        NormalItem.NormalBuilder autorTwitter = s.x(context, "https://www.twitter.com/lumenworks");
+        autorTwitter.title = "Twitter";
+        autorTwitter.setIcon(R.drawable.twitter);
+
+        twoth.addItem(autorTwitter);
+
+        NormalItem.NormalBuilder authorWebsite = s.x(context, "https://www.lumenworks.example");
+        authorWebsite.title = "Visit my website";
+        authorWebsite.setIcon(R.drawable.ic_web_black_24dp);
+
+        twoth.addItem(authorWebsite);
+
+        NormalItem.NormalBuilder authorEmail = s.x(context, "mailto:contact@lumenworks.example");
+        authorEmail.title = "Send me an email";
+        authorEmail.setIcon(R.drawable.ic_mail_outline_black_24dp);
+
+        twoth.addItem(authorEmail);
+
+        fragment.addCard(twoth.build());
+
+/// Support
+
+        AboutSection.SectionBuilder thort = new AboutSection.SectionBuilder(context);
+        thort.title = "Support";
+        // This app's own package name, handed to the rating listener.
+        String app_package_name = context.getPackageName();
+
+        NormalItem.NormalBuilder favFB = new NormalItem.NormalBuilder(context);
+        favFB.clickListener = new MarketClickListener(context, app_package_name);
+        favFB.title = "Rate application";
+        favFB.setIcon(R.drawable.ic_star_black_24dp);
+
+        thort.addItem(favFB);
+
+        // Uses the same mailto target as the author's email item.
+        NormalItem.NormalBuilder ShareApp = s.x(context, "mailto:contact@lumenworks.example");
+        ShareApp.title = "Report bugs";
+        ShareApp.setIcon(R.drawable.ic_bug_report_black_24dp);
+        thort.addItem(ShareApp);
+
+        fragment.addCard(thort.build());
+
+        return rootView;
+    }
+
+    /**
+     * Appends one card per section at the bottom of mainView. mainView must already be set, so
+     * this may run only after F has inflated the layout.
+     */
+    public void addCard(AboutSection aboutSection) {
+        AboutCardView cardView = new AboutCardView(g(), aboutSection.title, aboutSection.style);
+        for (AboutItem item : aboutSection.items) {
+            cardView.items.add(item);
+            // Called once per item added, not once per card.
+            cardView.adapter.a_5.a();
+        }
+        mainView.addView(cardView);
+    }
+
+}

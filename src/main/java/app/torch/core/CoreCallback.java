@@ -1,0 +1,5 @@
+package app.torch.core;
+
+// call next parent (TorchController) to notify device change
+public interface CoreCallback {
+}

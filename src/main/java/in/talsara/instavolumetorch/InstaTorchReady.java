@@ -1,0 +1,163 @@
+package in.talsara.instavolumetorch;
+
+import a.b.h.a.s;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.CountDownTimer;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.Toast;
+
+import app.torch.ScreenState;
+import app.torch.TorchController;
+import app.common.torch.control.TorchListener;
+import app.torch.core.TorchCore;
+import app.common.torch.control.core.TriggerRegistry;
+import app.common.torch.control.core.WakeLockManager;
+import app.input.trigger.event.SyntheticKeyEvent;
+import app.input.trigger.press.PressCountTrigger;
+import app.timer.CallbackTimer;
+
+/**
+ * Accessibility service that forwards volume-down presses and screen on/off changes to the torch
+ * controller.
+ */
+public class InstaTorchReady extends AccessibilityService implements TorchListener {
+
+    /**
+     * Set while connected and cleared on unbind.
+     */
+    public static in.talsara.instavolumetorch.InstaTorchReady instance = null;
+    public ScreenStateReceiver receiver;
+    public TorchListener listener;
+
+    public class ScreenStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // SCREEN_ON is the default, so USER_PRESENT ends up there. The screen-on broadcast
+            // maps to SCREEN_LOCK because the screen is lit but still locked until the user is
+            // present.
+            ScreenState newState = ScreenState.SCREEN_ON;
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                newState = ScreenState.SCREEN_OFF;
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+                newState = ScreenState.SCREEN_LOCK;
+            } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+            }
+            TorchController controller = TorchController.getInstance(InstaTorchReady.this);
+            controller.screenState = newState;
+            // Branches on ordinal, so reordering the ScreenState constants changes which branch
+            // runs.
+            int ordinal = newState.ordinal();
+            if (ordinal == 0) {
+                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("22");
+                // A nonzero value acquires the wake lock; a positive one also starts or restarts
+                // the countdown timer.
+                if (s.z(controller.context) != 0) {
+                    WakeLockManager.getInstance().acquire(controller.context);
+                    WakeLockManager manager = WakeLockManager.getInstance();
+                    int timeout = s.z(controller.context);
+                    if (timeout > 0) {
+                        CountDownTimer timer = manager.timer;
+                        if (timer == null) {
+                            manager.timer = new CallbackTimer("org.example.instavolumetorch.Wakelock", timeout, controller);
+                        } else {
+                            timer.cancel();
+                        }
+                        manager.timer.start();
+                    }
+                } else {
+                    // With zero and not always-on, it releases and deactivates, returning before
+                    // setActive(true).
+                    if (!controller.isAlwaysOn()) {
+                        WakeLockManager.getInstance().release();
+                        TorchCore.getInstance(controller.context).setActive(false);
+                        return;
+                    }
+                    WakeLockManager.getInstance().acquire(controller.context);
+                    WakeLockManager.getInstance().held = true;
+                }
+                TorchCore.getInstance(controller.context).setActive(true);
+            } else if (ordinal == 1) {
+                TorchCore.getInstance(controller.context).setActive(s.H(controller.context));
+                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("21");
+            } else if (ordinal == 2) {
+                TorchCore.getInstance(controller.context).setActive(s.I(controller.context));
+                WakeLockManager.getInstance().release();
+                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("21");
+            }
+        }
+    }
+
+    @Override
+    public void onServiceConnected() {
+        super.onServiceConnected();
+        instance = this;
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        receiver = new ScreenStateReceiver();
+        registerReceiver(receiver, filter);
+
+        // This local shadows the static field; it registers this service as the controller's
+        // listener.
+        TorchController instance = TorchController.getInstance(this);
+        instance.listener = this;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // The preference listener is unregistered and the singleton dropped, so the next
+        // connection builds a fresh controller.
+        TorchController controller = TorchController.getInstance(this);
+        PreferenceManager.getDefaultSharedPreferences(controller.context).unregisterOnSharedPreferenceChangeListener(controller);
+        TorchController.instance = null;
+        unregisterReceiver(receiver);
+        instance = null;
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public boolean onKeyEvent(KeyEvent event) {
+        super.onKeyEvent(event);
+        int keycode = event.getKeyCode();
+        // Only volume down reaches the trigger. Returning false lets the key still change the
+        // volume.
+        if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            TorchController controller = TorchController.getInstance(this);
+            SyntheticKeyEvent keyEvent = new SyntheticKeyEvent(event);
+            PressCountTrigger trigger = TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).trigger;
+            if (trigger.enabled) {
+                trigger.onKeyEvent(keyEvent);
+            }
+        }
+        return false;
+    }
+
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+
+    @Override
+    public void onSettingChanged(String message) {
+        Toast toast = Toast.makeText(InstaTorchReady.this, message, Toast.LENGTH_LONG);
+        toast.show();
+    }
+
+    @Override
+    public void onTorchStateChanged(boolean isTorchOn) {
+        // Forwards only when a listener has been set.
+        if (listener != null)
+            listener.onTorchStateChanged(isTorchOn);
+    }
+}

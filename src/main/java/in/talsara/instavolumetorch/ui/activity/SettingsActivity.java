@@ -1,0 +1,28 @@
+package in.talsara.instavolumetorch.ui.activity;
+
+import a.b.h.a.h;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import in.talsara.instavolumetorch.R;
+
+public class SettingsActivity extends h {
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The layout must be set before its toolbar can be looked up below.
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_settings);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_settings);
+        u(toolbar);
+
+        r().m(true);
+    }
+
+}
