@@ -1,12 +1,14 @@
 package app.about;
 
 import a.b.h.a.s;
-import a.b.h.i.b2;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,23 +31,23 @@ import java.util.ArrayList;
  * Builds the about screen as a column of cards in this order: app header with version and
  * licenses, then author, then support.
  */
-public abstract class AboutBaseFragment extends a.b.g.a.e_2 {
+public abstract class AboutBaseFragment extends Fragment {
 
     static {
-        b2.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public View rootView;
     public LinearLayout mainView;
 
     @Override
-    public View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(LayoutIds.ea_main_fragment, viewGroup, false);
         new ArrayList<>();
         mainView = rootView.findViewById(IdResources.main_view);
 
 
-        Context context = g();
+        Context context = getContext();
 
         // The cast requires this instance to be an AboutFragment; any other subclass throws
         // ClassCastException here.
@@ -104,7 +106,7 @@ public abstract class AboutBaseFragment extends a.b.g.a.e_2 {
         PersonItem.PersonBuilder authorPerson = new PersonItem.PersonBuilder(context);
         authorPerson.title = "Lumenworks";
         authorPerson.subtitle = "India";
-        authorPerson.icon = a.b.d.j.b_2.v(authorPerson.context.getResources(), R.mipmap.ic_launcher, null);
+        authorPerson.icon = ResourcesCompat.getDrawable(authorPerson.context.getResources(), R.mipmap.ic_launcher, null);
 
         twoth.items.add(new PersonItem(authorPerson, null));
 
@@ -155,14 +157,14 @@ public abstract class AboutBaseFragment extends a.b.g.a.e_2 {
 
     /**
      * Appends one card per section at the bottom of mainView. mainView must already be set, so
-     * this may run only after F has inflated the layout.
+     * this may run only after onCreateView has inflated the layout.
      */
     public void addCard(AboutSection aboutSection) {
-        AboutCardView cardView = new AboutCardView(g(), aboutSection.title, aboutSection.style);
+        AboutCardView cardView = new AboutCardView(getContext(), aboutSection.title, aboutSection.style);
         for (AboutItem item : aboutSection.items) {
             cardView.items.add(item);
             // Called once per item added, not once per card.
-            cardView.adapter.a_5.a();
+            cardView.adapter.notifyDataSetChanged();
         }
         mainView.addView(cardView);
     }

@@ -1,11 +1,11 @@
 package app.about;
 
 import a.b.h.a.s;
-import a.b.h.i.p0;
 
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -36,8 +36,8 @@ public final class AboutCardView extends RelativeLayout {
         recyclerView = findViewById(IdResources.recycler_view);
         // Nested scrolling is off, so scrolling is left to the enclosing layout.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new p0());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         // Custom style

@@ -3,10 +3,10 @@ package app.media;
 import android.media.MediaPlayer;
 
 /**
- * Player plus two flags: prepared starts false and enabled starts true.
+ * Player plus two flags: playing starts false and enabled starts true.
  */
 public class MediaState {
-    public MediaPlayer player;
-    public boolean prepared = false;
+    public MediaPlayer mediaPlayer;
+    public boolean playing = false;
     public boolean enabled = true;
 }

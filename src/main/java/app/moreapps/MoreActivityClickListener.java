@@ -22,7 +22,7 @@ public class MoreActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MoreAppsAdapter.MoreAppsCallback callback = adapter.callback;
-        holder.e();
+        holder.getAdapterPosition();
         // The adapter's callback must be a MoreActivity, or this cast throws ClassCastException.
         Activity activity = (MoreActivity) callback;
         String packageName = app.packageName;

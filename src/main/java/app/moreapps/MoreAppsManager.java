@@ -2,12 +2,12 @@ package app.moreapps;
 
 import android.content.Context;
 
-import c.a.b.o;
+import com.android.volley.RequestQueue;
 
 public class MoreAppsManager {
 
     public static Context appContext;
-    public o loader;
+    public RequestQueue requestQueue;
     public static MoreAppsManager instance;
 
     /**

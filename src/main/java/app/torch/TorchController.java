@@ -170,9 +170,16 @@ public class TorchController implements CoreCallback,
     }
 
 
+    // trigger stays active in every screen state
+    public boolean isAlwaysOn() {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean("pref_always_on", context.getResources().getBoolean(R.bool.pref_default_always_on));
+    }
+
+
     public boolean isSessionActive() {
         TorchSession session = TorchSession.getInstance("11", true);
         // A missing device and a device that exists but is off both count as inactive.
-        return session.device != null && session.device.isOn;
+        return session.device != null && session.device.torchOn;
     }
 }

@@ -38,24 +38,24 @@ public abstract class ShortcutTrigger extends BaseTorch {
             // "21" and "22" are the volume key triggers, "23" is the proximity trigger
             if (!type.equals("21") && !type.equals("22")) {
                 if (type.equals("23") && (state == 1 || state == 0)) {
-                    CoreCallback callback = core.callback;
+                    CoreCallback callback = core.listener;
                     if (callback != null) {
                         // ProximityTrigger sends 1 for near, so far is true only for state 0.
                         boolean far = state != 1;
                         TorchController torchController = (TorchController) callback;
-                        if (torchController.awaitingProximity) {
+                        if (torchController.proximityActive) {
                             if (far) {
                                 TorchCore instance = TorchCore.getInstance(torchController.context);
-                                TorchSession.getFeature("11", true).activate(instance.featureListener);
+                                TorchSession.getInstance("11", true).toggle(instance.context);
                             }
                             // Cleared after the first reading, near or far, so only one reading is
                             // acted on per wait.
-                            torchController.awaitingProximity = false;
+                            torchController.proximityActive = false;
                         }
                     }
                 }
             } else if (state == 2) {
-                CoreCallback callback = core.callback;
+                CoreCallback callback = core.listener;
                 if (callback != null) {
                     TorchController torchController = (TorchController) callback;
                     boolean screenOff = torchController.screenState == ScreenState.SCREEN_OFF
@@ -66,8 +66,8 @@ public abstract class ShortcutTrigger extends BaseTorch {
                             && s.I(torchController.context);
                     // Toggles if the controller is always enabled, or if the check for the current
                     // screen state passes.
-                    if (torchController.isAlwaysEnabled() || screenOff || screenLocked || screenOn) {
-                        torchController.toggleTorch();
+                    if (torchController.isAlwaysOn() || screenOff || screenLocked || screenOn) {
+                        torchController.startTorch();
                     }
                 }
             }

@@ -1,8 +1,11 @@
 package app.main.listeners;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
 import in.talsara.instavolumetorch.ui.activity.MainActivity;
 
-public class MainActivityAdListener extends c.c.b.a.a.a_2 {
+public class MainActivityAdListener extends AdListener {
 
     public final MainActivity activity;
 
@@ -11,26 +14,26 @@ public class MainActivityAdListener extends c.c.b.a.a.a_2 {
     }
 
     @Override
-    public void a() {
-        // Each time a() fires, a newly built object is passed to interstitialAd.b.
-        activity.interstitialAd.b(new c.c.b.a.a.c_2.a_2().a());
+    public void onAdClosed() {
+        // Each time the ad closes, a new request is loaded.
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * b, e and f do nothing, and errorCode is ignored.
+     * The other callbacks do nothing, and errorCode is ignored.
      */
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
 
     }
 

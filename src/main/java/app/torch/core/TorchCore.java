@@ -8,7 +8,6 @@ import android.os.Vibrator;
 import app.torch.TorchController;
 import app.torch.TorchListener;
 import app.torch.device.TorchStateListener;
-import app.torch.device.output.DeviceListener;
 import app.vibrate.VibrateController;
 import app.input.trigger.proximity.ProximityTrigger;
 
@@ -18,7 +17,7 @@ import app.input.trigger.proximity.ProximityTrigger;
 //  then: TorchCore
 //  then: TorchController
 
-public class TorchCore implements DeviceListener, TorchStateListener
+public class TorchCore implements app.input.torch.TorchListener, TorchStateListener
 {
     // torch trigger and controller
     public static TorchCore instance;
@@ -92,7 +91,7 @@ public class TorchCore implements DeviceListener, TorchStateListener
                 TorchCore core = getInstance(mListener.context);
                 // A new VibrateController is created per event and vibrates for its duration.
                 VibrateController vibrate = new VibrateController(core.context);
-                ((Vibrator) vibrate.context.getSystemService("vibrator")).vibrate(vibrate.duration);
+                ((Vibrator) vibrate.context.getSystemService("vibrator")).vibrate(vibrate.vibrationDuration);
             }
 
             // deactivate sound if it is left playing

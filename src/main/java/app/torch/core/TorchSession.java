@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.timer.CallbackTimer;
 import app.timer.TimerListener;
-import app.torch.device.output.DeviceListener;
+import app.input.torch.TorchListener;
 import app.input.torch.camera.CameraTorchBase;
 import app.input.torch.camera.api.Camera2Torch;
 import app.input.torch.camera.api.LegacyCameraTorch;
@@ -15,7 +15,7 @@ import app.screenflash.ScreenflashController;
 public class TorchSession implements TimerListener
 {
     public static TorchSession instance;
-    public DeviceListener listener;
+    public TorchListener listener;
 
 
     public final String sdkTag;
@@ -72,7 +72,7 @@ public class TorchSession implements TimerListener
     public void toggle(Context context)
     {
         // A device that exists but is off is reused by startDevice, not replaced.
-        if (device == null || !device.isOn) {
+        if (device == null || !device.torchOn) {
             startDevice(context);
         } else {
             device.setActive(false);

@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import app.common.bottomsheet.R;
-import app.common.bottomsheet.SheetDialog;
+import app.shared.sheet.SheetDialog;
+
+import in.talsara.instavolumetorch.R;
 
 /**
  * Frame whose child can be dragged down to close. Dragging the child to the full height dismisses

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class AboutDeveloperActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context base) {
         // The base context is wrapped before the activity uses it, so resources resolve through
         // the wrapper.
-        super.attachBaseContext(new e.a.a.a.b_2(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 
     @Override
@@ -49,7 +52,7 @@ public class AboutDeveloperActivity extends AppCompatActivity {
         super.onBackPressed();
         // Runs after the normal back handling. A null up intent throws, so the manifest must name
         // a parent for this activity.
-        Intent upIntent = a.b.d.j.b_2.C(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         if (upIntent == null) {
             throw new IllegalArgumentException("Activity " +
                     AboutDeveloperActivity.class.getSimpleName() +

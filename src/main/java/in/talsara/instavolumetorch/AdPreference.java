@@ -38,7 +38,7 @@ public class AdPreference extends Preference {
         Activity activity = (Activity) getContext();
         AdView adView = new AdView(activity);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.setAdSize(AdSize.j);
+        adView.setAdSize(AdSize.BANNER);
         ((LinearLayout) view).addView(adView);
 
         AdRequest.Builder adRequest = new AdRequest.Builder();

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import app.torch.ScreenState;
 import app.torch.TorchController;
-import app.common.torch.control.TorchListener;
+import app.torch.TorchListener;
 import app.torch.core.TorchCore;
-import app.common.torch.control.core.TriggerRegistry;
-import app.common.torch.control.core.WakeLockManager;
+import app.torch.core.SoundController;
+import app.torch.core.TorchBackend;
 import app.input.trigger.event.SyntheticKeyEvent;
 import app.input.trigger.press.PressCountTrigger;
 import app.timer.CallbackTimer;
@@ -55,17 +55,17 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
             // runs.
             int ordinal = newState.ordinal();
             if (ordinal == 0) {
-                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("22");
+                TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("22");
                 // A nonzero value acquires the wake lock; a positive one also starts or restarts
                 // the countdown timer.
                 if (s.z(controller.context) != 0) {
-                    WakeLockManager.getInstance().acquire(controller.context);
-                    WakeLockManager manager = WakeLockManager.getInstance();
+                    SoundController.getInstance().start(controller.context);
+                    SoundController manager = SoundController.getInstance();
                     int timeout = s.z(controller.context);
                     if (timeout > 0) {
                         CountDownTimer timer = manager.timer;
                         if (timer == null) {
-                            manager.timer = new CallbackTimer("org.example.instavolumetorch.Wakelock", timeout, controller);
+                            manager.timer = new CallbackTimer("in.talsara.instavolumetorch.Wakelock", timeout, controller);
                         } else {
                             timer.cancel();
                         }
@@ -73,23 +73,23 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                     }
                 } else {
                     // With zero and not always-on, it releases and deactivates, returning before
-                    // setActive(true).
+                    // setTorch(true).
                     if (!controller.isAlwaysOn()) {
-                        WakeLockManager.getInstance().release();
-                        TorchCore.getInstance(controller.context).setActive(false);
+                        SoundController.getInstance().stop();
+                        TorchCore.getInstance(controller.context).setTorch(false);
                         return;
                     }
-                    WakeLockManager.getInstance().acquire(controller.context);
-                    WakeLockManager.getInstance().held = true;
+                    SoundController.getInstance().start(controller.context);
+                    SoundController.getInstance().active = true;
                 }
-                TorchCore.getInstance(controller.context).setActive(true);
+                TorchCore.getInstance(controller.context).setTorch(true);
             } else if (ordinal == 1) {
-                TorchCore.getInstance(controller.context).setActive(s.H(controller.context));
-                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("21");
+                TorchCore.getInstance(controller.context).setTorch(s.H(controller.context));
+                TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             } else if (ordinal == 2) {
-                TorchCore.getInstance(controller.context).setActive(s.I(controller.context));
-                WakeLockManager.getInstance().release();
-                TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).setMode("21");
+                TorchCore.getInstance(controller.context).setTorch(s.I(controller.context));
+                SoundController.getInstance().stop();
+                TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             }
         }
     }
@@ -133,9 +133,9 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
         if (keycode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             TorchController controller = TorchController.getInstance(this);
             SyntheticKeyEvent keyEvent = new SyntheticKeyEvent(event);
-            PressCountTrigger trigger = TriggerRegistry.get(TorchCore.getInstance(controller.context).triggers, "21", true).trigger;
-            if (trigger.enabled) {
-                trigger.onKeyEvent(keyEvent);
+            PressCountTrigger trigger = TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).driver;
+            if (trigger.keepAlive) {
+                trigger.matchesEvent(keyEvent);
             }
         }
         return false;

@@ -1,16 +1,13 @@
 package in.talsara.moreapps;
 
-import a.b.h.a.h;
-
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -21,7 +18,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 
 import app.moreapps.MoreAppsAdapter;
 import app.moreapps.MoreAppsManager;
-import app.common.moreapps.MoreAppsLayouts;
+import app.moreapps.MoreAppsLayoutIds;
 import app.moreapps.MoreAppsViewIds;
 import app.moreapps.MoreApp;
 
@@ -29,11 +26,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lists apps in a vertical RecyclerView and requests a JSON array from moreAppsUrl.
  */
-public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback {
+public class MoreActivity extends AppCompatActivity implements MoreAppsAdapter.MoreAppsCallback {
 
 
     public MoreAppsAdapter adapter;
@@ -52,14 +50,14 @@ public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(MoreAppsLayouts.content_more);
+        setContentView(MoreAppsLayoutIds.content_more);
 
         toolbar = (Toolbar)findViewById(MoreAppsViewIds.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        r().p("More Apps");
-        r().m(true);
-        r().n(true);
+        getSupportActionBar().setTitle("More Apps");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Initialize
         items = new ArrayList<>();
@@ -81,7 +79,17 @@ public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(moreAppsUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-
+                // Each object becomes a MoreApp under the keys named like its fields.
+                for (int i = 0; i < response.length(); i++) {
+                    JSONObject object = response.optJSONObject(i);
+                    MoreApp app = new MoreApp();
+                    app.packageName = object.optString("packageName");
+                    app.title = object.optString("title");
+                    app.rating = (float) object.optDouble("rating", 0);
+                    app.iconUrl = object.optString("iconUrl");
+                    items.add(app);
+                }
+                adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -89,7 +97,7 @@ public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback 
 
             }
         });
-        jsonArrayRequest.j = true; // should cache
+        jsonArrayRequest.setShouldCache(true);
 
         MoreAppsManager moreAppsManager;
         // The instance is read under the class lock and is expected to exist already.
@@ -101,35 +109,14 @@ public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback 
         if (moreAppsManager.requestQueue == null) {
             // The cache lives in a "volley" folder under the app cache dir of the manager's
             // context, not this activity.
-            Context context = MoreAppsManager.context;
+            Context context = MoreAppsManager.appContext;
             BasicNetwork network = new BasicNetwork(new HurlStack());
             File cacheDir = context.getCacheDir();
             File cacheFile = new File(cacheDir, "volley");
             DiskBasedCache cache = new DiskBasedCache(cacheFile);
             RequestQueue queue = new RequestQueue(cache, network);
 
-            // Stop any running dispatchers before starting new ones
-            CacheDispatcher oldCacheDispatcher = queue.i;
-            if (oldCacheDispatcher != null) {
-                oldCacheDispatcher.f = true;
-                oldCacheDispatcher.interrupt();
-            }
-            for (NetworkDispatcher oldDispatcher : queue.h) {
-                if (oldDispatcher != null) {
-                    oldDispatcher.f = true;
-                    oldDispatcher.interrupt();
-                }
-            }
-
-            // One cache dispatcher is started, then one network dispatcher for each slot of
-            // queue.h.
-            queue.i = new CacheDispatcher(queue.c, queue.d, queue.e, queue.g);
-            queue.i.start();
-            for (int i = 0; i < queue.h.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.d, queue.f, queue.e, queue.g);
-                queue.h[i] = dispatcher;
-                dispatcher.start();
-            }
+            queue.start();
             // Stored only after its threads are running, so later calls skip this block and reuse
             // the queue.
             moreAppsManager.requestQueue = queue;
@@ -137,16 +124,7 @@ public class MoreActivity extends h implements MoreAppsAdapter.MoreAppsCallback 
 
         // Add the request to the queue
         RequestQueue requestQueue = moreAppsManager.requestQueue;
-        // The queue reference is set on the request before it is added and routed.
-        jsonArrayRequest.i = requestQueue;
-        synchronized (requestQueue.b) {
-            requestQueue.b.add(jsonArrayRequest);
-        }
-        jsonArrayRequest.h = requestQueue.a.incrementAndGet();
-        // The marker is added before routing. The request then goes to c when j is set and to d
-        // otherwise, so with j true it goes to c.
-        jsonArrayRequest.b("add-to-queue");
-        (!jsonArrayRequest.j ? requestQueue.d : requestQueue.c).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 

@@ -1,6 +1,5 @@
 package in.talsara.instavolumetorch.receiver;
 
-import a.b.g.a.d0;
 import a.b.g.a.e0;
 
 import android.app.Notification;
@@ -15,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -60,8 +60,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 // These lists are never filled here, so the action loop, the person loop and the
                 // invisible-action bundle below do nothing.
-                ArrayList<d0> actionList = new ArrayList<d0>();
-                ArrayList<d0> wearActionList = new ArrayList<>();
+                ArrayList<NotificationCompat.Action> actionList = new ArrayList<NotificationCompat.Action>();
+                ArrayList<NotificationCompat.Action> wearActionList = new ArrayList<>();
                 // This Notification only holds field values that are copied into the builder; it
                 // is never posted itself.
                 Notification notification = new Notification();
@@ -119,7 +119,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // On O and newer this constructor takes a channel id, which is passed as null
                     // here.
-                    builder = new Notification.Builder(context, null);
+                    builder = new Notification.Builder(context, (String) null);
                 } else {
                     builder = new Notification.Builder(context);
                 }
@@ -159,11 +159,11 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 // Each action becomes a blank Action on KitKat Watch and newer. On older levels
                 // the e0.d result is collected for the pre-N extras path.
-                Iterator<d0> iterator = actionList.iterator();
+                Iterator<NotificationCompat.Action> iterator = actionList.iterator();
                 ArrayList<Bundle> allExtras = extrasList;
                 while (iterator.hasNext()) {
 
-                    d0 action = iterator.next();
+                    NotificationCompat.Action action = iterator.next();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(0, null, null);
                         Bundle actionExtras = new Bundle();
@@ -253,7 +253,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // invisible actions exist. The extras bundle is applied only below N.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     b.setExtras(carBundle)
-                            .setRemoteInputHistory(null);
+                            .setRemoteInputHistory((CharSequence[]) null);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -39,8 +39,8 @@ public class RockerReceiver extends BroadcastReceiver {
                 SyntheticKeyEvent keyEvent = new SyntheticKeyEvent(states);
                 PressCountTrigger trigger = TorchBackend.getInstance(torchCore.context, "21", true).driver;
                 // Events that arrive while the trigger is inactive are dropped.
-                if (trigger.active) {
-                    trigger.handle(keyEvent);
+                if (trigger.keepAlive) {
+                    trigger.matchesEvent(keyEvent);
                 }
 
             }

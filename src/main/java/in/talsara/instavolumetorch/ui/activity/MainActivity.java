@@ -39,10 +39,9 @@ import app.shared.sheet.SheetListener;
 import app.shared.sheet.menu.SheetMenu;
 import app.shared.torch.RateDialog;
 import app.torch.TorchController;
-import app.shared.torch.control.TorchListener;
+import app.torch.TorchListener;
 import app.torch.core.TorchSession;
-import app.shared.torch.control.core.module.flash.FlashListener;
-import app.shared.torch.control.core.module.flash.FlashUnit;
+import app.input.torch.camera.CameraTorchBase;
 import app.main.listeners.CancelClickListener;
 import app.main.listeners.ExitClickListener;
 import app.main.listeners.MainActivityAdListener;
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         } else {
             TorchSession session = TorchSession.getInstance(s.B(this), true);
 
-            FlashListener flashListener = new FlashListener() {
+            app.input.torch.TorchListener flashListener = new app.input.torch.TorchListener() {
                 @Override
                 public void onSettingChanged(String message) {
                     Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -487,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
                 }
             };
             session.listener = flashListener;
-            FlashUnit flashUnit = session.flashUnit;
+            CameraTorchBase flashUnit = session.device;
             if (flashUnit != null) {
                 flashUnit.listener = flashListener;
             }
@@ -519,8 +518,8 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             InstaTorchReady instance = InstaTorchReady.instance;
             return TorchController.getInstance(instance).isSessionActive();
         }
-        FlashUnit flashUnit = TorchSession.getInstance(s.B(this), true).flashUnit;
-        return flashUnit != null && flashUnit.on;
+        CameraTorchBase flashUnit = TorchSession.getInstance(s.B(this), true).device;
+        return flashUnit != null && flashUnit.torchOn;
     }
 
 

@@ -57,6 +57,8 @@ public class ScreenflashActivity extends Activity {
     @Override
     public void onDestroy() {
         unregisterReceiver(closeReceiver);
+        // tells ScreenflashController (mode "14") that the screen flash is off
+        sendBroadcast(new Intent("14"));
         super.onDestroy();
     }
 

@@ -1,13 +1,12 @@
 package in.talsara.instavolumetorch.ui.activity;
 
-import a.b.h.a.h;
-
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import in.talsara.instavolumetorch.R;
 
-public class SettingsActivity extends h {
+public class SettingsActivity extends AppCompatActivity {
 
     /**
      * {@inheritDoc}
@@ -20,9 +19,9 @@ public class SettingsActivity extends h {
         setContentView(R.layout.activity_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_settings);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
-        r().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

@@ -1,0 +1,84 @@
+package in.talsara.instavolumetorch;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.security.Permission;
+
+import app.input.trigger.proximity.ProximityTrigger;
+import app.moreapps.MoreAppsManager;
+import app.torch.TorchController;
+import app.torch.core.SoundController;
+import app.torch.core.TorchBackend;
+import app.torch.core.TorchCore;
+import app.torch.core.TorchSession;
+import in.talsara.moreapps.MoreActivity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: clears the app's singletons (Robolectric keeps static fields between
+ * tests), gives the device a camera with a flash, and catches System.exit.
+ */
+public final class TestSupport {
+
+    public static void reset() {
+        InstaTorchReady.instance = null;
+        TorchController.instance = null;
+        TorchCore.instance = null;
+        TorchSession.instance = null;
+        TorchBackend.instance = null;
+        ProximityTrigger.instance = null;
+        SoundController.instance = null;
+        MoreAppsManager.instance = null;
+        MoreActivity.moreAppsUrl = null;
+        MyAppWidgetProvider.camera = null;
+        QTInstaTorch.camera = null;
+    }
+
+    /** Adds back camera "0" with a flash unit; its torch is read with getTorchMode("0"). */
+    public static CameraManager addFlashCamera(Context context) {
+        CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(manager).addCamera("0", characteristics);
+        return manager;
+    }
+
+    public static boolean torchOn(CameraManager manager) {
+        return shadowOf(manager).getTorchMode("0");
+    }
+
+    /** Runs the action and passes only if it calls System.exit (or Runtime.exit), which is blocked. */
+    @SuppressWarnings("removal")
+    public static void expectExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitBlocked();
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            fail("the process was not ended");
+        } catch (ExitBlocked expected) {
+            // the exit was asked for
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    private static final class ExitBlocked extends SecurityException {
+    }
+}
