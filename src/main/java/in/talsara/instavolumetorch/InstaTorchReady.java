@@ -84,10 +84,10 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                 }
                 TorchCore.getInstance(controller.context).setTorch(true);
             } else if (ordinal == 1) {
-                TorchCore.getInstance(controller.context).setTorch(s.H(controller.context));
+                TorchCore.getInstance(controller.context).setTorch(s.H(controller.context) || controller.isAlwaysOn());
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             } else if (ordinal == 2) {
-                TorchCore.getInstance(controller.context).setTorch(s.I(controller.context));
+                TorchCore.getInstance(controller.context).setTorch(s.I(controller.context) || controller.isAlwaysOn());
                 SoundController.getInstance().stop();
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             }

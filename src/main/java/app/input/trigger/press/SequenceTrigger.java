@@ -43,27 +43,17 @@ public class SequenceTrigger extends PressCountTrigger {
     public boolean fire() {
         boolean pressed = false;
 
-        // looks for a pair followed by the same pair reversed, wrapping around at the end of the history
-        for (int i = 0; i < position; i += 2) {
-            // A pair with equal values, such as (5,5), never starts a match.
-            if (history[i] != history[i + 1]) {
-                if (i < HISTORY_SIZE - 2) {
-                    if (history[i] == history[i + 3] && history[i + 1] == history[i + 2]) {
-                        // A match clears the history so the same pairs cannot fire again.
-                        history = new int[HISTORY_SIZE];
-                        position = 0;
-                        pressed = true;
-                        break;
-                    }
-                } else {
-                    if (history[HISTORY_SIZE - 2] == history[1] && history[HISTORY_SIZE - 1] == history[0]) {
-                        history = new int[HISTORY_SIZE];
-                        position = 0;
-                        pressed = true;
-                        break;
-                    }
-                }
-            }
+        // looks for the pair before the newest followed by the same pair reversed, wrapping around
+        // at the end of the history
+        int last = (position + HISTORY_SIZE - 2) % HISTORY_SIZE;
+        int i = (last + HISTORY_SIZE - 2) % HISTORY_SIZE;
+        // A pair with equal values, such as (5,5), never starts a match.
+        if (history[i] != history[i + 1]
+                && history[i] == history[last + 1] && history[i + 1] == history[last]) {
+            // A match clears the history so the same pairs cannot fire again.
+            history = new int[HISTORY_SIZE];
+            position = 0;
+            pressed = true;
         }
 
         if (pressed) {
