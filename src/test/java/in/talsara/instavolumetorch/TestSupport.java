@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import java.security.Permission;
 
 import app.input.trigger.proximity.ProximityTrigger;
-import app.moreapps.MoreAppsManager;
 import app.torch.TorchController;
 import app.torch.core.SoundController;
 import app.torch.core.TorchBackend;
@@ -35,7 +34,6 @@ public final class TestSupport {
         TorchBackend.instance = null;
         ProximityTrigger.instance = null;
         SoundController.instance = null;
-        MoreAppsManager.instance = null;
         MoreActivity.moreAppsUrl = null;
         MyAppWidgetProvider.camera = null;
         QTInstaTorch.camera = null;

@@ -38,7 +38,8 @@ public final class s {
      * place of the one it passed. An empty region gives the language alone.
      */
     public static Context b0(Context context, String language, String region) {
-        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // Only the locale is overridden, so the context still follows rotation and other changes.
+        Configuration configuration = new Configuration();
         configuration.setLocale(new Locale(language, region));
         return context.createConfigurationContext(configuration);
     }
