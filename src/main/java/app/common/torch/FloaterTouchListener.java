@@ -78,7 +78,7 @@ public class FloaterTouchListener implements View.OnTouchListener {
                     // onDestroy removes both windows.
                     service.stopSelf();
                 } else {
-                    service.snapToEdge(params.x);
+                    service.snapToEdge(params.x + service.floaterLayout.getWidth() / 2);
                 }
                 return true;
         }

@@ -1,8 +1,5 @@
 package in.talsara.instavolumetorch;
 
-import android.app.ActivityClient;
-import android.app.ActivityTaskManager;
-import android.app.IActivityClientController;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Proxy;
 
 import app.about.AboutCardView;
 import in.talsara.instavolumetorch.ui.activity.MainActivity;
@@ -121,24 +116,8 @@ public class AboutTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", store.getDataString());
 
-        // the system's side of navigateUpTo, which Robolectric leaves empty, records the intent
-        Intent[] up = new Intent[1];
-        IActivityClientController system = ActivityTaskManager.getService().getActivityClientController();
-        ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(
-                IActivityClientController.class.getClassLoader(), new Class<?>[] {IActivityClientController.class},
-                (proxy, method, args) -> {
-                    if (!method.getName().equals("navigateUpTo")) {
-                        return method.invoke(system, args);
-                    }
-                    up[0] = (Intent) args[1];
-                    return true;
-                }));
-        try {
-            activity.onBackPressed();
-        } finally {
-            ActivityClient.setActivityClientController(null);
-        }
-        assertEquals(MainActivity.class.getName(), up[0].getComponent().getClassName());
+        Intent up = TestSupport.navigateUp(activity::onBackPressed);
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

@@ -91,6 +91,14 @@ public class FlashServiceTest {
         assertEquals(0, floater().x);
         assertEquals(140, floater().y);
         assertFalse(shadowOf(service).isStoppedBySelf());
+
+        // left side left of the middle, centre right of it: the right edge is the nearer one
+        int w = service.floaterLayout.getWidth();
+        touch(MotionEvent.ACTION_DOWN, 0, 140);
+        touch(MotionEvent.ACTION_MOVE, 160 - w / 4, 140);
+        touch(MotionEvent.ACTION_UP, 160 - w / 4, 140);
+        idle(600);
+        assertEquals(320 - w, floater().x);
     }
 
     @Test

@@ -50,6 +50,7 @@ import app.shared.sheet.SheetDialog;
 import app.torch.TorchController;
 import in.talsara.bottomsheet.CollapsingView;
 import in.talsara.instavolumetorch.ui.activity.MainActivity;
+import in.talsara.instavolumetorch.ui.activity.ScreenflashActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,12 @@ public class MainActivityTest {
         activity.flashButton.performClick();
         assertFalse(TestSupport.torchOn(camera));
         assertEquals(0, (int) ReflectionHelpers.getField(drawable, "mTo"));
+
+        // a source picked in Settings between two taps is the one the next tap lights
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_torch_source", "14").commit();
+        activity.flashButton.performClick();
+        assertFalse(TestSupport.torchOn(camera));
+        assertEquals(ScreenflashActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -246,14 +253,19 @@ public class MainActivityTest {
         SheetDialog sheet = openOptions(activity);
         assertEquals("Options", ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString());
         GridView grid = sheet.findViewById(R.id.grid);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Update", grid.getAdapter().getItem(0).toString());
         assertEquals("Share", grid.getAdapter().getItem(1).toString());
+        assertEquals("About", grid.getAdapter().getItem(2).toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertFalse(sheet.isShowing());
         Intent store = nextActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith(STORE));
+
+        grid = openOptions(activity).findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(AboutDeveloperActivity.class.getName(), nextActivity().getComponent().getClassName());
 
         sheet = openOptions(activity);
         CollapsingView root = (CollapsingView) sheet.findViewById(R.id.container).getParent();

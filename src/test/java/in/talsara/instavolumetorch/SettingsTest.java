@@ -66,6 +66,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void upArrowGoesUpToMainActivity() throws Exception {
+        Intent up = TestSupport.navigateUp(() -> shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
+    }
+
+    @Test
     public void turningVibrationOnVibratesOnce() {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         CheckBoxPreference vibrate = (CheckBoxPreference) fragment.findPreference("pref_vibrate");

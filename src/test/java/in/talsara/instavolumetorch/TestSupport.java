@@ -1,12 +1,17 @@
 package in.talsara.instavolumetorch;
 
+import android.app.ActivityClient;
+import android.app.ActivityTaskManager;
+import android.app.IActivityClientController;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.lang.reflect.Proxy;
 import java.security.Permission;
 
 import app.input.trigger.proximity.ProximityTrigger;
@@ -22,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the tests: clears the app's singletons (Robolectric keeps static fields between
- * tests), gives the device a camera with a flash, and catches System.exit.
+ * tests), gives the device a camera with a flash, catches System.exit and records navigating up.
  */
 public final class TestSupport {
 
@@ -51,6 +56,30 @@ public final class TestSupport {
 
     public static boolean torchOn(CameraManager manager) {
         return shadowOf(manager).getTorchMode("0");
+    }
+
+    /**
+     * Runs the action with the system's side of navigateUpTo, which Robolectric leaves empty,
+     * recording the intent; returns it, or null when the action did not go up.
+     */
+    public static Intent navigateUp(Runnable action) throws Exception {
+        Intent[] up = new Intent[1];
+        IActivityClientController system = ActivityTaskManager.getService().getActivityClientController();
+        ActivityClient.setActivityClientController((IActivityClientController) Proxy.newProxyInstance(
+                IActivityClientController.class.getClassLoader(), new Class<?>[] {IActivityClientController.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("navigateUpTo")) {
+                        return method.invoke(system, args);
+                    }
+                    up[0] = (Intent) args[1];
+                    return true;
+                }));
+        try {
+            action.run();
+        } finally {
+            ActivityClient.setActivityClientController(null);
+        }
+        return up[0];
     }
 
     /** Runs the action and passes only if it calls System.exit (or Runtime.exit), which is blocked. */

@@ -48,6 +48,7 @@ import app.main.listeners.MainActivityAdListener;
 import app.main.listeners.MainActivityListener;
 import app.main.listeners.NeutralClickListener;
 
+import in.talsara.instavolumetorch.AboutDeveloperActivity;
 import in.talsara.instavolumetorch.FlashService;
 import in.talsara.instavolumetorch.InstaTorchReady;
 import in.talsara.instavolumetorch.R;
@@ -338,6 +339,10 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
                 startActivity(intent);
                 break;
 
+            case R.id.about:
+                startActivity(new Intent(this, AboutDeveloperActivity.class));
+                break;
+
             case R.id.more_share:
                 // getting application package name, as defined in manifest
                 String appPackageName = getPackageName();
@@ -455,6 +460,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
 
         } else {
             TorchSession session = TorchSession.getInstance(s.B(this), true);
+            session.backendType = s.B(this);
 
             app.input.torch.TorchListener flashListener = new app.input.torch.TorchListener() {
                 @Override
