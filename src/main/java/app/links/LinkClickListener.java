@@ -1,5 +1,6 @@
 package app.links;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,9 +18,12 @@ public final class LinkClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The url is parsed only on click. If no app can view it, startActivity throws
-      // ActivityNotFoundException.
+      // The url is parsed only on click. If no app can view it, the click does nothing.
       final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      context.startActivity(intent);
+      try {
+         context.startActivity(intent);
+      } catch (ActivityNotFoundException anfe) {
+         // nothing installed can open the link
+      }
    }
 }

@@ -1,5 +1,6 @@
 package app.moreapps;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,12 @@ public class MarketLinkListener implements View.OnClickListener {
         // NEW_TASK lets startActivity work when adapter.context is not an Activity, such as an
         // application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        adapter.context.startActivity(intent);
+        try {
+            adapter.context.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            // Without the store app the store's web page opens instead.
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            adapter.context.startActivity(intent);
+        }
     }
 }

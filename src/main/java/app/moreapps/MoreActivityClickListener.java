@@ -1,6 +1,7 @@
 package app.moreapps;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -30,6 +31,12 @@ public class MoreActivityClickListener implements View.OnClickListener {
         // activity rather than from the adapter's context.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            // Without the store app the store's web page opens instead.
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            activity.startActivity(intent);
+        }
     }
 }

@@ -43,9 +43,12 @@ public class ScreenflashController extends CameraTorchBase {
         context.sendBroadcast(new Intent("in.talsara.instavolumetorch.CLOSE_ACTIVITY"));
 
         // Registered after the close broadcast is sent, and filtered only on the action equal to
-        // mode.
-        receiver = new ScreenflashReceiver();
-        context.registerReceiver(receiver, new IntentFilter(mode));
+        // mode. A receiver still waiting from an earlier turnOff is kept rather than registered
+        // again.
+        if (receiver == null) {
+            receiver = new ScreenflashReceiver();
+            context.registerReceiver(receiver, new IntentFilter(mode));
+        }
     }
 
     // Marks the torch as off once the screen flash activity reports back, then unregisters itself

@@ -87,17 +87,19 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
 
-        // A null title hides the view instead of showing empty text. The subtitle below follows
-        // the same rule.
+        // A null title hides the view instead of showing empty text, and a title shows it again on
+        // a recycled row. The subtitle below follows the same rule.
         if (item.title == null) {
             holder.title.setVisibility(View.GONE);
         } else {
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(item.title);
         }
 
         if (item.subtitle == null) {
             holder.subtitle.setVisibility(View.GONE);
         } else {
+            holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(item.subtitle);
         }
 
@@ -116,9 +118,11 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(AttrIds.selectableItemBackground, outValue, true);
         // The selectable background is applied only when the row reacts to a click or a long
-        // click.
+        // click, and cleared from a recycled row that does not.
         if(item.clickListener != null || item.longClickListener != null) {
             holder.container.setBackgroundResource(outValue.resourceId);
+        } else {
+            holder.container.setBackgroundResource(0);
         }
     }
 

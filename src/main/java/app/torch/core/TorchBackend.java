@@ -36,7 +36,8 @@ public class TorchBackend
     // replace the driver with the one for the given backend key
     public void selectDriver(String backendKey)
     {
-        // Key "20" keeps the current driver. With no driver it falls through.
+        // Key "20" keeps the current driver. With no driver it falls through and, like any key
+        // other than "21" and "22", leaves the backend without one.
         if (this.driver != null
            && "20".equals(backendKey)) {
             return;
@@ -60,7 +61,9 @@ public class TorchBackend
             this.driver.controller = listener;
         }
 
-        this.driver.keepAlive = this.enabled;
+        if (this.driver != null) {
+            this.driver.keepAlive = this.enabled;
+        }
     }
 
 

@@ -69,9 +69,14 @@ public class FlashService extends Service {
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
         if (hasFlash) {
-            // Camera.open throws if the camera cannot be opened.
-            camera = Camera.open();
-            cameraParams = camera.getParameters();
+            try {
+                camera = Camera.open();
+                cameraParams = camera.getParameters();
+            } catch (RuntimeException e) {
+                // Camera.open throws while the widget, the tile or the shortcut holds the camera;
+                // taps then do nothing, as without a flash.
+                hasFlash = false;
+            }
         }
     }
 
@@ -139,6 +144,11 @@ public class FlashService extends Service {
         }
         if (removeLayout != null) {
             windowManager.removeView(removeLayout);
+        }
+        // Frees the camera for other apps and later starts.
+        if (camera != null) {
+            camera.release();
+            camera = null;
         }
     }
 

@@ -26,8 +26,13 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         if (action.equals("click")) {
             if (camera == null) {
                 // The first click opens the camera and lights it through preview; the next stops
-                // and releases it.
-                camera = Camera.open();
+                // and releases it. While the tile, the shortcut or the floating button holds the
+                // camera, Camera.open throws and the click does nothing.
+                try {
+                    camera = Camera.open();
+                } catch (RuntimeException e) {
+                    return;
+                }
                 Camera.Parameters mParameters;
                 mParameters = camera.getParameters();
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

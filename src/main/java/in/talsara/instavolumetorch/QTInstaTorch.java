@@ -10,9 +10,14 @@ public class QTInstaTorch extends TileService {
     public void onClick() {
         super.onClick();
         // A null camera means off. A tap opens it and lights it; the next tap stops and releases
-        // it.
+        // it. While the widget, the shortcut or the floating button holds the camera, Camera.open
+        // throws and the tap does nothing.
         if (camera == null) {
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                return;
+            }
             Camera.Parameters mParameters;
             mParameters = camera.getParameters();
             mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

@@ -6,15 +6,16 @@ import android.hardware.Camera;
 import android.os.Bundle;
 
 /**
- * Activity with no UI that lights the torch and finishes at once.
+ * Activity with no UI that lights the torch, or puts it out when it is lit, and finishes at once.
  */
 public class ShortcutTorch extends Activity {
 
-    //camera variables
+    //camera variables; the torch state and the camera outlive the activity, so that the next
+    // launch finds the lit camera
     public boolean hasFlash = false;
-    public boolean torchOn = false;
-    public Camera camera;
-    public Camera.Parameters cameraParams;
+    public static boolean torchOn = false;
+    public static Camera camera;
+    public static Camera.Parameters cameraParams;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,12 +25,19 @@ public class ShortcutTorch extends Activity {
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-        if (hasFlash) {
-            camera = Camera.open();
+        if (hasFlash && camera == null) {
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // The widget, the tile or the floating button holds the camera.
+                finish();
+                return;
+            }
             cameraParams = camera.getParameters();
         }
         if (hasFlash) {
-            // torchOn starts false in every new instance, so each launch takes the turn-on branch.
+            // A launch lights the torch; a launch while it is lit turns it off and releases the
+            // camera.
             if (!torchOn) {
                 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(cameraParams);
@@ -39,6 +47,8 @@ public class ShortcutTorch extends Activity {
                 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(cameraParams);
                 camera.stopPreview();
+                camera.release();
+                camera = null;
                 torchOn = false;
             }
         }

@@ -1,9 +1,6 @@
 package in.talsara.instavolumetorch;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import app.about.AboutCardView;
+import app.about.model.AboutItem;
+import app.about.ui.AboutAdapter;
 import in.talsara.instavolumetorch.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -87,13 +88,19 @@ public class AboutTest {
         assertEquals("mailto:contact@lumenworks.example", open(2, 1));
 
         // no store app: the web page opens instead
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
-        shadowOf(activity.getApplication()).checkActivities(true);
+        TestSupport.browserOnly(activity, STORE);
         assertEquals(STORE, open(2, 0));
+    }
+
+    @Test
+    public void recycledRowShowsTheTitleAndSubtitleOfItsNewItem() {
+        AboutAdapter adapter = new AboutAdapter(activity, Arrays.asList(
+                new AboutItem(null, null, null, null, null), new AboutItem("Title", "Subtitle", null, null, null)));
+        AboutAdapter.AboutViewHolder holder = (AboutAdapter.AboutViewHolder) adapter.onCreateViewHolder(cards, 1);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Title", text(holder.itemView, R.id.title));
+        assertEquals("Subtitle", text(holder.itemView, R.id.subtitle));
     }
 
     private Intent chooser(int button) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -23,10 +24,12 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.ShadowOneCamera.class)
 public class FlashServiceTest {
 
     private FlashService service;
@@ -112,6 +115,13 @@ public class FlashServiceTest {
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // destroyed, it frees the camera; started while the tile holds it, it runs without it
+        Camera camera = service.camera;
+        service.onDestroy();
+        assertTrue(shadowOf(camera).isReleased());
+        Robolectric.setupService(QTInstaTorch.class).onClick();
+        assertNull(Robolectric.buildService(FlashService.class).create().get().camera);
     }
 
     @Test

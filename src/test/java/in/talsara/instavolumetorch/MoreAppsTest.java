@@ -97,6 +97,15 @@ public class MoreAppsTest {
         activity.recyclerView.getChildAt(1).findViewById(R.id.button).performClick();
         assertEquals("market://details?id=com.example.two", shadowOf(activity).getNextStartedActivity().getDataString());
 
+        // no store app: the web page opens instead
+        String web = "https://play.google.com/store/apps/details?id=com.example.";
+        TestSupport.browserOnly(activity, web + "one");
+        TestSupport.browserOnly(activity, web + "two");
+        row.performClick();
+        assertEquals(web + "one", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.recyclerView.getChildAt(1).findViewById(R.id.button).performClick();
+        assertEquals(web + "two", shadowOf(activity).getNextStartedActivity().getDataString());
+
         for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
             if (activity.toolbar.getChildAt(i) instanceof ImageButton) {
                 activity.toolbar.getChildAt(i).performClick();

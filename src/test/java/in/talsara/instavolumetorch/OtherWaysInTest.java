@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Method;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.ShadowOneCamera.class)
 public class OtherWaysInTest {
 
     private Application app;
@@ -59,6 +61,13 @@ public class OtherWaysInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MyAppWidgetProvider.camera);
         assertTrue(shadowOf(camera).isReleased());
+
+        // while the tile holds the camera a tap does nothing
+        Robolectric.setupService(QTInstaTorch.class).onClick();
+        widgets.getViewFor(id).findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MyAppWidgetProvider.camera);
+        assertLit(QTInstaTorch.camera);
     }
 
     @Test
@@ -70,6 +79,12 @@ public class OtherWaysInTest {
         tile.onClick();
         assertNull(QTInstaTorch.camera);
         assertTrue(shadowOf(camera).isReleased());
+
+        // while the widget holds the camera a tap does nothing
+        new MyAppWidgetProvider().onReceive(app, new Intent("click"));
+        tile.onClick();
+        assertNull(QTInstaTorch.camera);
+        assertLit(MyAppWidgetProvider.camera);
     }
 
     @Test
@@ -78,6 +93,19 @@ public class OtherWaysInTest {
         ShortcutTorch shortcut = Robolectric.buildActivity(ShortcutTorch.class).setup().get();
         assertLit(shortcut.camera);
         assertTrue(shortcut.isFinishing());
+
+        // the next launch puts it out and frees the camera, and the one after lights it again
+        Camera camera = ShortcutTorch.camera;
+        assertTrue(Robolectric.buildActivity(ShortcutTorch.class).setup().get().isFinishing());
+        assertTrue(shadowOf(camera).isReleased());
+        Robolectric.buildActivity(ShortcutTorch.class).setup();
+        assertLit(ShortcutTorch.camera);
+
+        // while the tile holds the camera a launch only finishes
+        Robolectric.buildActivity(ShortcutTorch.class).setup();
+        Robolectric.setupService(QTInstaTorch.class).onClick();
+        assertTrue(Robolectric.buildActivity(ShortcutTorch.class).setup().get().isFinishing());
+        assertNull(ShortcutTorch.camera);
     }
 
     @Test

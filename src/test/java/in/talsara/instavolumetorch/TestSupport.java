@@ -1,14 +1,22 @@
 package in.talsara.instavolumetorch;
 
+import android.app.Activity;
 import android.app.ActivityClient;
 import android.app.ActivityTaskManager;
 import android.app.IActivityClientController;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.net.Uri;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.lang.reflect.Proxy;
@@ -27,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared by the tests: clears the app's singletons (Robolectric keeps static fields between
- * tests), gives the device a camera with a flash, catches System.exit and records navigating up.
+ * tests), gives the device a camera with a flash, lets one handle at a time open the legacy camera,
+ * leaves only a browser for a store page, catches System.exit and records navigating up.
  */
 public final class TestSupport {
 
@@ -42,6 +51,24 @@ public final class TestSupport {
         MoreActivity.moreAppsUrl = null;
         MyAppWidgetProvider.camera = null;
         QTInstaTorch.camera = null;
+        ShortcutTorch.camera = null;
+        ShortcutTorch.torchOn = false;
+        ShadowOneCamera.held = null;
+    }
+
+    /** Camera.open as on a device: it throws while the camera opened before is not released. */
+    @Implements(Camera.class)
+    public static class ShadowOneCamera extends ShadowCamera {
+        static Camera held;
+
+        @Implementation
+        protected static Camera open() {
+            if (held != null && !shadowOf(held).isReleased()) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            held = ShadowCamera.open(0);
+            return held;
+        }
     }
 
     /** Adds back camera "0" with a flash unit; its torch is read with getTorchMode("0"). */
@@ -56,6 +83,16 @@ public final class TestSupport {
 
     public static boolean torchOn(CameraManager manager) {
         return shadowOf(manager).getTorchMode("0");
+    }
+
+    /** Leaves only a browser to view the url, as on a device without the store app. */
+    public static void browserOnly(Activity activity, String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
     }
 
     /**

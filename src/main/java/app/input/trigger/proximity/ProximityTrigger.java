@@ -45,7 +45,10 @@ public class ProximityTrigger extends ShortcutTrigger implements SensorEventList
             onScreenEvent(nearby);
         } else {
             // Far is reported only when the timer finishes, so a near reading that arrives first
-            // can cancel it.
+            // can cancel it. A new far reading replaces a pending timer.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CallbackTimer("ProximitySensorResponse", 0.3f, this);
             timer.start();
         }

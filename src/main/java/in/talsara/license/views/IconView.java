@@ -19,7 +19,7 @@ public final class IconView extends AppCompatImageView {
 
         TypedArray ta = context.obtainStyledAttributes(
                 primaryText.data,
-                new int[]{android.R.attr.textColorSecondary});
+                new int[]{android.R.attr.textColorPrimary});
 
         // Falls back to opaque white when the attribute cannot be read.
         int primaryColor = ta.getColor(0, 0xFFFFFFFF);

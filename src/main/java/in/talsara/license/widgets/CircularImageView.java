@@ -87,7 +87,7 @@ public class CircularImageView extends AppCompatImageView {
             measuredHeight = diameter;
         }
 
-        setMeasuredDimension(measuredWidth, measuredHeight + 2);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     public CircularImageView(Context context, AttributeSet attrs) {

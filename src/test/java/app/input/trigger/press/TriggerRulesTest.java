@@ -17,6 +17,7 @@ import app.torch.core.TorchCore;
 import in.talsara.instavolumetorch.TestSupport;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +64,21 @@ public class TriggerRulesTest {
         assertFalse(trigger.matchesEvent(pair(3, 2)));
         assertTrue(trigger.matchesEvent(pair(2, 3)));
         assertFalse(TestSupport.torchOn(camera));
+
+        // after a wrap, (4,5) at the start does not match the (5,4) left from the last lap
+        assertFalse(trigger.matchesEvent(pair(30, 31)));
+        assertFalse(trigger.matchesEvent(pair(5, 4)));
+        for (int v = 32; v < 48; v += 2) {
+            assertFalse(trigger.matchesEvent(pair(v, v + 1)));
+        }
+        assertFalse(trigger.matchesEvent(pair(4, 5)));
+        // the ninth and tenth pairs, the last two slots, match before the history wraps
+        for (int v = 50; v < 64; v += 2) {
+            assertFalse(trigger.matchesEvent(pair(v, v + 1)));
+        }
+        assertFalse(trigger.matchesEvent(pair(7, 6)));
+        assertTrue(trigger.matchesEvent(pair(6, 7)));
+        assertTrue(TestSupport.torchOn(camera));
     }
 
     @Test
@@ -97,5 +113,8 @@ public class TriggerRulesTest {
         assertTrue(backend.driver instanceof VolumeDownTrigger);
         assertSame(TorchCore.instance, backend.driver.controller);
         assertTrue(backend.driver.keepAlive);
+
+        // "20" with no driver yet leaves the new backend without one
+        assertNull(new TorchBackend(RuntimeEnvironment.getApplication(), "20", true).driver);
     }
 }

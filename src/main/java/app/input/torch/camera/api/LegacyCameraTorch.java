@@ -50,7 +50,7 @@ public class LegacyCameraTorch extends CameraTorchCompat {
                 }
             }
             // flashSupported is never reset, so once set it stays true on later calls. With no
-            // flash mode the parameters are left unchanged.
+            // flash mode the parameters are left unchanged and the torch is not lit.
             if (flashSupported) {
                 try {
                     camera.setParameters(cameraParameters);
@@ -58,6 +58,13 @@ public class LegacyCameraTorch extends CameraTorchCompat {
                     result = false;
                     reportError(context.getResources().getString(R.string.torch_unsupported));
                 }
+            } else {
+                result = false;
+            }
+            // A camera that cannot light is released at once, as turnOff would not release it.
+            if (!result) {
+                camera.release();
+                camera = null;
             }
         }
         if (result && !torchOn) {

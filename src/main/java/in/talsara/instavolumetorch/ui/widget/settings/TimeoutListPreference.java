@@ -41,6 +41,10 @@ public class TimeoutListPreference extends ListPreference {
     }
 
     public void formatEntries(CharSequence[] entryValues) {
+        // A preference built in code or declared without entry values has nothing to label yet.
+        if (entryValues == null) {
+            return;
+        }
         // Load strings.xml
         Resources resources = getContext().getResources();
         String min = resources.getString(R.string.minutes);
