@@ -1,7 +1,5 @@
 package app.about;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +22,7 @@ import app.links.MarketClickListener;
 
 import in.talsara.instavolumetorch.AboutFragment;
 import in.talsara.instavolumetorch.R;
+import in.talsara.instavolumetorch.Utils;
 
 import java.util.ArrayList;
 
@@ -110,19 +109,19 @@ public abstract class AboutBaseFragment extends Fragment {
 
         twoth.items.add(new PersonItem(authorPerson, null));
 
-        NormalItem.NormalBuilder autorTwitter = s.x(context, "https://www.twitter.com/lumenworks");
+        NormalItem.NormalBuilder autorTwitter = Utils.linkItem(context, "https://www.twitter.com/lumenworks");
         autorTwitter.title = "Twitter";
         autorTwitter.setIcon(R.drawable.twitter);
 
         twoth.addItem(autorTwitter);
 
-        NormalItem.NormalBuilder authorWebsite = s.x(context, "https://www.lumenworks.example");
+        NormalItem.NormalBuilder authorWebsite = Utils.linkItem(context, "https://www.lumenworks.example");
         authorWebsite.title = "Visit my website";
         authorWebsite.setIcon(R.drawable.ic_web_black_24dp);
 
         twoth.addItem(authorWebsite);
 
-        NormalItem.NormalBuilder authorEmail = s.x(context, "mailto:contact@lumenworks.example");
+        NormalItem.NormalBuilder authorEmail = Utils.linkItem(context, "mailto:contact@lumenworks.example");
         authorEmail.title = "Send me an email";
         authorEmail.setIcon(R.drawable.ic_mail_outline_black_24dp);
 
@@ -145,7 +144,7 @@ public abstract class AboutBaseFragment extends Fragment {
         thort.addItem(favFB);
 
         // Uses the same mailto target as the author's email item.
-        NormalItem.NormalBuilder ShareApp = s.x(context, "mailto:contact@lumenworks.example");
+        NormalItem.NormalBuilder ShareApp = Utils.linkItem(context, "mailto:contact@lumenworks.example");
         ShareApp.title = "Report bugs";
         ShareApp.setIcon(R.drawable.ic_bug_report_black_24dp);
         thort.addItem(ShareApp);

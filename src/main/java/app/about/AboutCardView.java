@@ -1,7 +1,5 @@
 package app.about;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.CardView;
@@ -14,6 +12,8 @@ import android.widget.TextView;
 
 import app.about.model.AboutItem;
 import app.about.ui.AboutAdapter;
+
+import in.talsara.instavolumetorch.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class AboutCardView extends RelativeLayout {
         }
         else titleView.setText(title);
 
-        int cardBackground = s.A(context, "aboutCardBackground");
+        int cardBackground = Utils.getThemeColor(context, "aboutCardBackground");
         // A value of 0 keeps the layout's default card background.
         if (cardBackground != 0) {
             CardView cardView = findViewById(IdResources.card_view);

@@ -1,7 +1,5 @@
 package app.torch;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
@@ -16,6 +14,7 @@ import app.timer.TimerListener;
 import app.input.trigger.proximity.ProximityTrigger;
 
 import in.talsara.instavolumetorch.R;
+import in.talsara.instavolumetorch.Utils;
 
 /**
  * Singleton bridge between the core and the UI side. It registers as TorchCore's CoreCallback and
@@ -62,8 +61,8 @@ public class TorchController implements CoreCallback,
 
         // Save preferences to shared session
         // (allow live settings changes)
-        TorchSession.getInstance("11", true).backendType = s.B(this.context);
-        TorchSession.getInstance("11", true).timeoutSeconds = s.C(this.context);
+        TorchSession.getInstance("11", true).backendType = Utils.getTorchSource(this.context);
+        TorchSession.getInstance("11", true).timeoutSeconds = Utils.getTorchTimeout(this.context);
 
         // assign shared preference listener [fire onSharedPreferenceChanged() callback]
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -133,12 +132,12 @@ public class TorchController implements CoreCallback,
         {
             // save selected backend in memory
             case "pref_torch_source":
-                TorchSession.getInstance("11", true).backendType = s.B(context);
+                TorchSession.getInstance("11", true).backendType = Utils.getTorchSource(context);
                 break;
 
             // save timeout preference in memory
             case "pref_torch_timeout":
-                TorchSession.getInstance("11", true).timeoutSeconds = s.C(context);
+                TorchSession.getInstance("11", true).timeoutSeconds = Utils.getTorchTimeout(context);
                 break;
 
         }

@@ -1,7 +1,5 @@
 package app.about.ui;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -24,6 +22,7 @@ import app.about.model.HeaderItem;
 import app.about.model.NormalItem;
 import app.about.model.PersonItem;
 
+import in.talsara.instavolumetorch.Utils;
 import in.talsara.license.views.IconView;
 
 import java.util.List;
@@ -69,12 +68,12 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AboutItem item = items.get(position);
         // Text and icon colors are overridden only when this lookup returns nonzero. Otherwise the
         // colors from the inflated layout stay.
-        int cardBackground = s.A(context, "aboutCardBackground");
+        int cardBackground = Utils.getThemeColor(context, "aboutCardBackground");
         if (cardBackground != 0) {
-            int primText = resolveColor(s.F(cardBackground) ?
+            int primText = resolveColor(Utils.isDark(cardBackground) ?
                     ColorResources.about_primary_text_color_dark :
                     ColorResources.about_primary_text_color_light);
-            int secondText = resolveColor(s.F(cardBackground) ?
+            int secondText = resolveColor(Utils.isDark(cardBackground) ?
                     ColorResources.about_secondary_text_color_dark :
                     ColorResources.about_secondary_text_color_light);
 

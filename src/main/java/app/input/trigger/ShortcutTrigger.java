@@ -1,7 +1,5 @@
 package app.input.trigger;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.view.InputEvent;
 
@@ -11,6 +9,8 @@ import app.torch.core.CoreCallback;
 import app.torch.core.TorchCore;
 import app.torch.core.TorchSession;
 import app.torch.device.BaseTorch;
+
+import in.talsara.instavolumetorch.Utils;
 
 /**
  * Base for input triggers. Each subclass constructor overwrites mode after super runs, so the last
@@ -59,11 +59,11 @@ public abstract class ShortcutTrigger extends BaseTorch {
                 if (callback != null) {
                     TorchController torchController = (TorchController) callback;
                     boolean screenOff = torchController.screenState == ScreenState.SCREEN_OFF
-                            && s.z(torchController.context) != 0;
+                            && Utils.getScreenOffTimeout(torchController.context) != 0;
                     boolean screenLocked = torchController.screenState == ScreenState.SCREEN_LOCK
-                            && s.H(torchController.context);
+                            && Utils.isScreenLockEnabled(torchController.context);
                     boolean screenOn = torchController.screenState == ScreenState.SCREEN_ON
-                            && s.I(torchController.context);
+                            && Utils.isScreenOnEnabled(torchController.context);
                     // Toggles if the controller is always enabled, or if the check for the current
                     // screen state passes.
                     if (torchController.isAlwaysOn() || screenOff || screenLocked || screenOn) {

@@ -1,7 +1,5 @@
 package app.torch.core;
 
-import a.b.h.a.s;
-
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -10,6 +8,8 @@ import app.torch.TorchListener;
 import app.torch.device.TorchStateListener;
 import app.vibrate.VibrateController;
 import app.input.trigger.proximity.ProximityTrigger;
+
+import in.talsara.instavolumetorch.Utils;
 
 // send callbacks to TorchController's listener
 // when torch state changes:
@@ -85,7 +85,7 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
             // ClassCastException.
             TorchController mListener = (TorchController)listener;
 
-            if (s.K(mListener.context)) {
+            if (Utils.isVibrateEnabled(mListener.context)) {
 
                 // vibrate feedback
                 TorchCore core = getInstance(mListener.context);

@@ -1,7 +1,5 @@
 package in.talsara.instavolumetorch;
 
-import a.b.h.a.s;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,15 +20,15 @@ public class InstaTorchApp extends Application {
         // From N on, the returned context replaces base; earlier versions keep base itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (langSplit.length == 1) {
-                base = s.b0(base, langSplit[0], "");
+                base = Utils.createLocaleContext(base, langSplit[0], "");
             } else {
-                base = s.b0(base, langSplit[0], langSplit[1]);
+                base = Utils.createLocaleContext(base, langSplit[0], langSplit[1]);
             }
         } else {
             if (langSplit.length == 1) {
-                s.c0(base, langSplit[0], "");
+                Utils.setLocale(base, langSplit[0], "");
             } else {
-                s.c0(base, langSplit[0], langSplit[1]);
+                Utils.setLocale(base, langSplit[0], langSplit[1]);
             }
         }
         super.attachBaseContext(base);

@@ -1,7 +1,5 @@
 package in.talsara.instavolumetorch;
 
-import a.b.h.a.s;
-
 import android.accessibilityservice.AccessibilityService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -58,10 +56,10 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("22");
                 // A nonzero value acquires the wake lock; a positive one also starts or restarts
                 // the countdown timer.
-                if (s.z(controller.context) != 0) {
+                if (Utils.getScreenOffTimeout(controller.context) != 0) {
                     SoundController.getInstance().start(controller.context);
                     SoundController manager = SoundController.getInstance();
-                    int timeout = s.z(controller.context);
+                    int timeout = Utils.getScreenOffTimeout(controller.context);
                     if (timeout > 0) {
                         CountDownTimer timer = manager.timer;
                         if (timer == null) {
@@ -84,10 +82,10 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                 }
                 TorchCore.getInstance(controller.context).setTorch(true);
             } else if (ordinal == 1) {
-                TorchCore.getInstance(controller.context).setTorch(s.H(controller.context) || controller.isAlwaysOn());
+                TorchCore.getInstance(controller.context).setTorch(Utils.isScreenLockEnabled(controller.context) || controller.isAlwaysOn());
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             } else if (ordinal == 2) {
-                TorchCore.getInstance(controller.context).setTorch(s.I(controller.context) || controller.isAlwaysOn());
+                TorchCore.getInstance(controller.context).setTorch(Utils.isScreenOnEnabled(controller.context) || controller.isAlwaysOn());
                 SoundController.getInstance().stop();
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             }

@@ -1,7 +1,5 @@
 package in.talsara.instavolumetorch.ui.activity;
 
-import a.b.h.a.s;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -52,6 +50,7 @@ import in.talsara.instavolumetorch.AboutDeveloperActivity;
 import in.talsara.instavolumetorch.FlashService;
 import in.talsara.instavolumetorch.InstaTorchReady;
 import in.talsara.instavolumetorch.R;
+import in.talsara.instavolumetorch.Utils;
 
 import java.util.ArrayList;
 
@@ -98,9 +97,9 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
     public View.OnClickListener startClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // When s.b passes, the service starts at once. Otherwise the overlay settings open and
-            // the outcome returns through onActivityResult.
-            if (s.b(MainActivity.this)) {
+            // With the overlay permission, the service starts at once. Otherwise the overlay settings
+            // open and the outcome returns through onActivityResult.
+            if (Utils.canDrawOverlays(MainActivity.this)) {
                 startFlashService(MainActivity.this);
             } else {
                 requestOverlayPermission(MainActivity.this, requestCode);
@@ -115,14 +114,14 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         // For 1234 the service starts once the check passes. For 5678 only a failed check is
         // handled, with the retry dialog, and nothing starts.
         if (requestCode == 1234) {
-            if (s.b(MainActivity.this)) {
+            if (Utils.canDrawOverlays(MainActivity.this)) {
                 startFlashService(MainActivity.this);
             } else {
                 // The retry reuses the same code, so its result comes back to this same branch.
                 showPermissionRetryDialog(requestCode);
             }
         } else if (requestCode == 5678) {
-            if (!s.b(MainActivity.this)) {
+            if (!Utils.canDrawOverlays(MainActivity.this)) {
                 showPermissionRetryDialog(requestCode);
             }
         }
@@ -459,8 +458,8 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             TorchController.getInstance(instance1).startTorch();
 
         } else {
-            TorchSession session = TorchSession.getInstance(s.B(this), true);
-            session.backendType = s.B(this);
+            TorchSession session = TorchSession.getInstance(Utils.getTorchSource(this), true);
+            session.backendType = Utils.getTorchSource(this);
 
             app.input.torch.TorchListener flashListener = new app.input.torch.TorchListener() {
                 @Override
@@ -496,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             if (flashUnit != null) {
                 flashUnit.listener = flashListener;
             }
-            TorchSession.getInstance(s.B(this), true).toggle(this);
+            TorchSession.getInstance(Utils.getTorchSource(this), true).toggle(this);
 
         }
 
@@ -524,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             InstaTorchReady instance = InstaTorchReady.instance;
             return TorchController.getInstance(instance).isSessionActive();
         }
-        CameraTorchBase flashUnit = TorchSession.getInstance(s.B(this), true).device;
+        CameraTorchBase flashUnit = TorchSession.getInstance(Utils.getTorchSource(this), true).device;
         return flashUnit != null && flashUnit.torchOn;
     }
 

@@ -1,7 +1,5 @@
 package in.talsara.instavolumetorch.ui.fragment;
 
-import a.b.h.a.s;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.preference.PreferenceManager;
 import app.vibrate.VibrateController;
 
 import in.talsara.instavolumetorch.R;
+import in.talsara.instavolumetorch.Utils;
 import in.talsara.instavolumetorch.ui.activity.MainActivity;
 
 /**
@@ -29,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals("pref_vibrate")) {
             // A test vibration runs only when this check on the application context passes.
-            if (s.K(getActivity().getApplicationContext())) {
+            if (Utils.isVibrateEnabled(getActivity().getApplicationContext())) {
                 VibrateController vc = new VibrateController(getActivity());
                 Vibrator v = (Vibrator) vc.context.getSystemService(Context.VIBRATOR_SERVICE);
                 // Uses the duration configured in VibrateController, so the preview matches real

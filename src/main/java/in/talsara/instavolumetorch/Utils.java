@@ -1,4 +1,4 @@
-package a.b.h.a;
+package in.talsara.instavolumetorch;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,8 +12,6 @@ import android.util.TypedValue;
 import app.about.model.NormalItem;
 import app.links.LinkClickListener;
 
-import in.talsara.instavolumetorch.R;
-
 import java.util.Locale;
 
 /**
@@ -21,12 +19,12 @@ import java.util.Locale;
  * and the about rows. The list preferences store their values as strings, so the int settings are
  * parsed.
  */
-public final class s {
+public final class Utils {
 
     /**
      * The draw-over-apps permission exists from M on; earlier versions grant it at install.
      */
-    public static boolean b(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
@@ -37,7 +35,7 @@ public final class s {
      * N and later: returns a context whose configuration has the locale; the caller uses it in
      * place of the one it passed. An empty region gives the language alone.
      */
-    public static Context b0(Context context, String language, String region) {
+    public static Context createLocaleContext(Context context, String language, String region) {
         // Only the locale is overridden, so the context still follows rotation and other changes.
         Configuration configuration = new Configuration();
         configuration.setLocale(new Locale(language, region));
@@ -47,7 +45,7 @@ public final class s {
     /**
      * Before N: sets the locale on the context's own resources.
      */
-    public static void c0(Context context, String language, String region) {
+    public static void setLocale(Context context, String language, String region) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = new Locale(language, region);
@@ -55,14 +53,14 @@ public final class s {
     }
 
     // Torch backend: "11" camera, "14" screen flash.
-    public static String B(Context context) {
+    public static String getTorchSource(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_torch_source",
                         context.getResources().getString(R.string.pref_default_torch_source));
     }
 
     // Seconds before a lit torch turns off, -1 for never.
-    public static int C(Context context) {
+    public static int getTorchTimeout(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_torch_timeout",
                         context.getResources().getString(R.string.pref_default_torch_timeout)));
@@ -70,28 +68,28 @@ public final class s {
 
     // Seconds the volume trigger stays awake after the screen goes off: -1 while it is off, 0 not
     // at all.
-    public static int z(Context context) {
+    public static int getScreenOffTimeout(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_screen_off",
                         context.getResources().getString(R.string.pref_default_screen_off)));
     }
 
     // Trigger active on the lock screen.
-    public static boolean H(Context context) {
+    public static boolean isScreenLockEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_screen_lock",
                         context.getResources().getBoolean(R.bool.pref_default_screen_lock));
     }
 
     // Trigger active while the screen is on and unlocked.
-    public static boolean I(Context context) {
+    public static boolean isScreenOnEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_screen_on",
                         context.getResources().getBoolean(R.bool.pref_default_screen_on));
     }
 
     // Vibrate when the torch changes.
-    public static boolean K(Context context) {
+    public static boolean isVibrateEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_vibrate",
                         context.getResources().getBoolean(R.bool.pref_default_vibrate));
@@ -100,7 +98,7 @@ public final class s {
     /**
      * An about row that opens url when clicked; the caller sets its title and icon.
      */
-    public static NormalItem.NormalBuilder x(Context context, String url) {
+    public static NormalItem.NormalBuilder linkItem(Context context, String url) {
         NormalItem.NormalBuilder builder = new NormalItem.NormalBuilder(context);
         builder.clickListener = new LinkClickListener(context, url);
         return builder;
@@ -110,7 +108,7 @@ public final class s {
      * The colour the context's theme gives the app's attribute attrName, or 0 when the app
      * declares no such attribute or the theme leaves it unset.
      */
-    public static int A(Context context, String attrName) {
+    public static int getThemeColor(Context context, String attrName) {
         int attr = context.getResources().getIdentifier(attrName, "attr", context.getPackageName());
         TypedValue typedValue = new TypedValue();
         if (attr == 0 || !context.getTheme().resolveAttribute(attr, typedValue, true)) {
@@ -122,7 +120,7 @@ public final class s {
     /**
      * Dark when the perceived luminance is below one half, e.g. black and dark grey, not white.
      */
-    public static boolean F(int colour) {
+    public static boolean isDark(int colour) {
         double luminance = (0.299 * Color.red(colour) + 0.587 * Color.green(colour)
                 + 0.114 * Color.blue(colour)) / 255;
         return luminance < 0.5;
