@@ -20,11 +20,8 @@ import app.about.model.NormalItem;
 import app.about.model.PersonItem;
 import app.links.MarketClickListener;
 
-import in.talsara.instavolumetorch.AboutFragment;
 import in.talsara.instavolumetorch.R;
 import in.talsara.instavolumetorch.Utils;
-
-import java.util.ArrayList;
 
 /**
  * Builds the about screen as a column of cards in this order: app header with version and
@@ -42,15 +39,10 @@ public abstract class AboutBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(LayoutIds.ea_main_fragment, viewGroup, false);
-        new ArrayList<>();
         mainView = rootView.findViewById(IdResources.main_view);
 
 
         Context context = getContext();
-
-        // The cast requires this instance to be an AboutFragment; any other subclass throws
-        // ClassCastException here.
-        AboutFragment fragment = ((AboutFragment) this);
 
         AboutSection.SectionBuilder first = new AboutSection.SectionBuilder(context);
         PackageManager pm = context.getPackageManager();
@@ -64,15 +56,14 @@ public abstract class AboutBaseFragment extends Fragment {
 
 /// Version
 
-        PackageManager pm1 = context.getPackageManager();
         // Stays empty if the package lookup throws, so the Version row then shows a blank
         // subtitle.
         String version = "";
         try {
-            version = pm1.getPackageInfo(context.getPackageName(), 0).versionName;
+            version = pm.getPackageInfo(context.getPackageName(), 0).versionName;
             // Example: name "2.1" with code 7 gives "2.1 (7)". If only this second lookup throws,
             // the name alone remains.
-            version = version + " (" + pm1.getPackageInfo(context.getPackageName(), 0).versionCode + ")";
+            version = version + " (" + pm.getPackageInfo(context.getPackageName(), 0).versionCode + ")";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,67 +80,67 @@ public abstract class AboutBaseFragment extends Fragment {
         NormalItem.NormalBuilder licenses1 = new NormalItem.NormalBuilder(context);
         licenses1.title = "Licenses";
         licenses1.setIcon(R.drawable.ic_description_black_24dp);
-        licenses1.clickListener = new LicensesClickListener(fragment, context);
+        licenses1.clickListener = new LicensesClickListener(this, context);
 
         // Added straight to items, like the header, rather than through addItem.
         first.items.add(new NormalItem(licenses1, null));
 
         // Cards appear top to bottom in the order addCard is called.
-        fragment.addCard(first.build());
+        addCard(first.build());
 
 /// Author
 
-        AboutSection.SectionBuilder twoth = new AboutSection.SectionBuilder(context);
-        twoth.title = "Author";
+        AboutSection.SectionBuilder second = new AboutSection.SectionBuilder(context);
+        second.title = "Author";
 
         PersonItem.PersonBuilder authorPerson = new PersonItem.PersonBuilder(context);
         authorPerson.title = "Lumenworks";
         authorPerson.subtitle = "India";
         authorPerson.icon = ResourcesCompat.getDrawable(authorPerson.context.getResources(), R.mipmap.ic_launcher, null);
 
-        twoth.items.add(new PersonItem(authorPerson, null));
+        second.items.add(new PersonItem(authorPerson, null));
 
-        NormalItem.NormalBuilder autorTwitter = Utils.linkItem(context, "https://www.twitter.com/lumenworks");
-        autorTwitter.title = "Twitter";
-        autorTwitter.setIcon(R.drawable.twitter);
+        NormalItem.NormalBuilder authorTwitter = Utils.linkItem(context, "https://www.twitter.com/lumenworks");
+        authorTwitter.title = "Twitter";
+        authorTwitter.setIcon(R.drawable.twitter);
 
-        twoth.addItem(autorTwitter);
+        second.addItem(authorTwitter);
 
         NormalItem.NormalBuilder authorWebsite = Utils.linkItem(context, "https://www.lumenworks.example");
         authorWebsite.title = "Visit my website";
         authorWebsite.setIcon(R.drawable.ic_web_black_24dp);
 
-        twoth.addItem(authorWebsite);
+        second.addItem(authorWebsite);
 
         NormalItem.NormalBuilder authorEmail = Utils.linkItem(context, "mailto:contact@lumenworks.example");
         authorEmail.title = "Send me an email";
         authorEmail.setIcon(R.drawable.ic_mail_outline_black_24dp);
 
-        twoth.addItem(authorEmail);
+        second.addItem(authorEmail);
 
-        fragment.addCard(twoth.build());
+        addCard(second.build());
 
 /// Support
 
-        AboutSection.SectionBuilder thort = new AboutSection.SectionBuilder(context);
-        thort.title = "Support";
+        AboutSection.SectionBuilder third = new AboutSection.SectionBuilder(context);
+        third.title = "Support";
         // This app's own package name, handed to the rating listener.
         String app_package_name = context.getPackageName();
 
-        NormalItem.NormalBuilder favFB = new NormalItem.NormalBuilder(context);
-        favFB.clickListener = new MarketClickListener(context, app_package_name);
-        favFB.title = "Rate application";
-        favFB.setIcon(R.drawable.ic_star_black_24dp);
+        NormalItem.NormalBuilder rateApp = new NormalItem.NormalBuilder(context);
+        rateApp.clickListener = new MarketClickListener(context, app_package_name);
+        rateApp.title = "Rate application";
+        rateApp.setIcon(R.drawable.ic_star_black_24dp);
 
-        thort.addItem(favFB);
+        third.addItem(rateApp);
 
         // Uses the same mailto target as the author's email item.
-        NormalItem.NormalBuilder ShareApp = Utils.linkItem(context, "mailto:contact@lumenworks.example");
-        ShareApp.title = "Report bugs";
-        ShareApp.setIcon(R.drawable.ic_bug_report_black_24dp);
-        thort.addItem(ShareApp);
+        NormalItem.NormalBuilder reportBugs = Utils.linkItem(context, "mailto:contact@lumenworks.example");
+        reportBugs.title = "Report bugs";
+        reportBugs.setIcon(R.drawable.ic_bug_report_black_24dp);
+        third.addItem(reportBugs);
 
-        fragment.addCard(thort.build());
+        addCard(third.build());
 
         return rootView;
     }
