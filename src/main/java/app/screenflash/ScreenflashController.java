@@ -40,7 +40,7 @@ public class ScreenflashController extends CameraTorchBase {
 
     @Override
     public void turnOff() {
-        context.sendBroadcast(new Intent("in.talsara.instavolumetorch.CLOSE_ACTIVITY"));
+        context.sendBroadcast(new Intent(ScreenflashActivity.CloseActivityReceiver.CLOSE_ACTIVITY));
 
         // Registered after the close broadcast is sent, and filtered only on the action equal to
         // mode. A receiver still waiting from an earlier turnOff is kept rather than registered

@@ -98,7 +98,7 @@ public class TorchController implements CoreCallback,
             }
             ProximityTrigger proximity = ProximityTrigger.instance;
 
-            SensorManager sensorManager = (SensorManager) proximity.context.getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager) proximity.context.getSystemService(Context.SENSOR_SERVICE);
             sensorManager.registerListener(proximity,
                     sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY),
                     SensorManager.SENSOR_DELAY_FASTEST);

@@ -91,7 +91,7 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
                 TorchCore core = getInstance(mListener.context);
                 // A new VibrateController is created per event and vibrates for its duration.
                 VibrateController vibrate = new VibrateController(core.context);
-                ((Vibrator) vibrate.context.getSystemService("vibrator")).vibrate(vibrate.vibrationDuration);
+                ((Vibrator) vibrate.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrate.vibrationDuration);
             }
 
             // deactivate sound if it is left playing

@@ -38,8 +38,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // Accepts the standard boot action, the user-unlock action and two quick-boot power-on
         // actions; any other action posts nothing. The action is read without a null check, so
         // every broadcast routed here must carry one.
-        if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED") ||
-                intent.getAction().equals("android.intent.action.USER_PRESENT") ||
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) ||
+                intent.getAction().equals(Intent.ACTION_USER_PRESENT) ||
                 intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) ||
                 intent.getAction().equals("android.intent.action.QUICKBOOT_POWERON") ||
                 intent.getAction().equals("com.htc.intent.action.QUICKBOOT_POWERON")) {
@@ -155,7 +155,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 }
                 b.setSubText(null)
                         .setUsesChronometer(false)
-                        .setPriority(0);
+                        .setPriority(Notification.PRIORITY_DEFAULT);
 
                 // Each action becomes a blank Action on KitKat Watch and newer. On older levels
                 // the e0.d result is collected for the pre-N extras path.
@@ -169,17 +169,17 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                         Bundle actionExtras = new Bundle();
 
                         // The support-library keys carry the same values the builder sets natively
-                        // on N and on 28, so both places agree.
+                        // on N and on P, so both places agree.
                         actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             actionBuilder.setAllowGeneratedReplies(false);
                         }
 
-                        actionExtras.putInt("android.support.action.semanticAction", 0);
+                        actionExtras.putInt("android.support.action.semanticAction", NotificationCompat.Action.SEMANTIC_ACTION_NONE);
 
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            actionBuilder.setSemanticAction(0);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                         }
 
                         actionExtras.putBoolean("android.support.action.showsUserInterface", false);
@@ -214,8 +214,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 Bundle carBundle = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     b.setCategory(null)
-                            .setColor(0)
-                            .setVisibility(0)
+                            .setColor(Notification.COLOR_DEFAULT)
+                            .setVisibility(Notification.VISIBILITY_PRIVATE)
                             .setPublicVersion(null)
                             .setSound(notification.sound, notification.audioAttributes);
 
@@ -257,10 +257,10 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    b.setBadgeIconType(0)
+                    b.setBadgeIconType(Notification.BADGE_ICON_NONE)
                             .setShortcutId(null)
                             .setTimeoutAfter(0)
-                            .setGroupAlertBehavior(0);
+                            .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
 
                     if (!TextUtils.isEmpty(null)) {
                         b.setSound(null)

@@ -2,6 +2,7 @@ package in.talsara.license.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public final class IconView extends AppCompatImageView {
                 new int[]{android.R.attr.textColorPrimary});
 
         // Falls back to opaque white when the attribute cannot be read.
-        int primaryColor = ta.getColor(0, 0xFFFFFFFF);
+        int primaryColor = ta.getColor(0, Color.WHITE);
 
         // SRC_IN keeps the icon's alpha shape and replaces its colours with the resolved one.
         setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             Manifest.permission.VIBRATE,
             Manifest.permission.WAKE_LOCK,
             Manifest.permission.BIND_QUICK_SETTINGS_TILE,
-            "android.permission.RECEIVE_BOOT_COMPLETED"
+            Manifest.permission.RECEIVE_BOOT_COMPLETED
     };
     public View.OnClickListener startClickListener = new View.OnClickListener() {
         @Override
@@ -174,10 +174,9 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         startButton.setOnClickListener(startClickListener);
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. A connecting network also counts as
-        // connected.
-        NetworkInfo mobileInfo = con.getNetworkInfo(0);
-        NetworkInfo wifiInfo = con.getNetworkInfo(1);
+        // A connecting network also counts as connected.
+        NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         boolean connected = (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED || mobileInfo.getState() == NetworkInfo.State.CONNECTING))
                 || (wifiInfo != null && (wifiInfo.getState() == NetworkInfo.State.CONNECTING || wifiInfo.getState() == NetworkInfo.State.CONNECTED));
 
@@ -219,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             else if(prev_code==-1)
             {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, DATABASE_VERSION);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder1.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
                         "'BIND_QUICK_SETTINGS_TILE'-->This permission is used to add Quick Setting tile.\n" +
                         "'BIND_NOTIFICATION_LISTENER_SERVICE'-->This permission is used to read notification and show you with custom based popup.");
@@ -240,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             }
             else if(DATABASE_VERSION>prev_code)
             {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, DATABASE_VERSION);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder1.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
                         "'BIND_QUICK_SETTINGS_TILE'-->This permission is used to add Quick Setting tile.\n" +
                         "'BIND_NOTIFICATION_LISTENER_SERVICE'-->This permission is used to read notification and show you with custom based popup.");
@@ -268,9 +267,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
 
             // Offline, the warning can only be closed through Ok, which is handled by
             // ExitClickListener.
-            int Version_database = 5;
-
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, Version_database);
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder1.setMessage("No Internet Connection,Would you like to enable it?  if not then app will not work properly.We do not collect any data. Internet is only advertisement purpose.");
             builder1.setTitle("Warning!");
             builder1.setCancelable(false);

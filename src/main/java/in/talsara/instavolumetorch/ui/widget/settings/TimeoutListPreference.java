@@ -3,6 +3,7 @@ package in.talsara.instavolumetorch.ui.widget.settings;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
@@ -26,14 +27,14 @@ public class TimeoutListPreference extends ListPreference {
         formatEntries(this.getEntryValues());
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TimeoutListPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         formatEntries(this.getEntryValues());
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TimeoutListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
