@@ -164,7 +164,7 @@ public class TorchController implements CoreCallback,
             }
 
             // Backend keep-alive follows the session: enabled only while the torch is on.
-            TorchCore.getInstance(context).setTorch(sessionActive);
+            TorchCore.getInstance(context).setKeepAlive(sessionActive);
         }
     }
 

@@ -63,8 +63,8 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        AboutViewHolder holder = (AboutViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AboutViewHolder holder = (AboutViewHolder) viewHolder;
         AboutItem item = items.get(position);
         // Text and icon colors are overridden only when this lookup returns nonzero. Otherwise the
         // colors from the inflated layout stay.

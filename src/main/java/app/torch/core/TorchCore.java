@@ -83,12 +83,12 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
 
             // Assumes listener is a TorchController; any other CoreCallback throws
             // ClassCastException.
-            TorchController mListener = (TorchController)listener;
+            TorchController controller = (TorchController)listener;
 
-            if (Utils.isVibrateEnabled(mListener.context)) {
+            if (Utils.isVibrateEnabled(controller.context)) {
 
                 // vibrate feedback
-                TorchCore core = getInstance(mListener.context);
+                TorchCore core = getInstance(controller.context);
                 // A new VibrateController is created per event and vibrates for its duration.
                 VibrateController vibrate = new VibrateController(core.context);
                 ((Vibrator) vibrate.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrate.vibrationDuration);
@@ -98,11 +98,11 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
             if (SoundController.getInstance().active && !isOn) {
                 SoundController.getInstance().stop();
 
-                getInstance(mListener.context).setTorch(false);
+                getInstance(controller.context).setKeepAlive(false);
             }
 
             // Send callback to the controller's listener
-            TorchListener torchListener = mListener.listener;
+            TorchListener torchListener = controller.listener;
             // The UI listener is optional; events are dropped when none is set.
             if (torchListener != null) {
                 torchListener.onTorchStateChanged(isOn);
@@ -125,7 +125,7 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
 
 
     // set keep-alive state of the backend and its driver
-    public void setTorch(boolean active)
+    public void setKeepAlive(boolean active)
     {
         // The key and flag only matter if the backend does not exist yet.
         TorchBackend backend = TorchBackend.getInstance(this.context, "21", true);

@@ -58,34 +58,34 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                 // the countdown timer.
                 if (Utils.getScreenOffTimeout(controller.context) != 0) {
                     SoundController.getInstance().start(controller.context);
-                    SoundController manager = SoundController.getInstance();
+                    SoundController soundController = SoundController.getInstance();
                     int timeout = Utils.getScreenOffTimeout(controller.context);
                     if (timeout > 0) {
-                        CountDownTimer timer = manager.timer;
+                        CountDownTimer timer = soundController.timer;
                         if (timer == null) {
-                            manager.timer = new CallbackTimer("in.talsara.instavolumetorch.Wakelock", timeout, controller);
+                            soundController.timer = new CallbackTimer("in.talsara.instavolumetorch.Wakelock", timeout, controller);
                         } else {
                             timer.cancel();
                         }
-                        manager.timer.start();
+                        soundController.timer.start();
                     }
                 } else {
                     // With zero and not always-on, it releases and deactivates, returning before
-                    // setTorch(true).
+                    // setKeepAlive(true).
                     if (!controller.isAlwaysOn()) {
                         SoundController.getInstance().stop();
-                        TorchCore.getInstance(controller.context).setTorch(false);
+                        TorchCore.getInstance(controller.context).setKeepAlive(false);
                         return;
                     }
                     SoundController.getInstance().start(controller.context);
                     SoundController.getInstance().active = true;
                 }
-                TorchCore.getInstance(controller.context).setTorch(true);
+                TorchCore.getInstance(controller.context).setKeepAlive(true);
             } else if (ordinal == 1) {
-                TorchCore.getInstance(controller.context).setTorch(Utils.isScreenLockEnabled(controller.context) || controller.isAlwaysOn());
+                TorchCore.getInstance(controller.context).setKeepAlive(Utils.isScreenLockEnabled(controller.context) || controller.isAlwaysOn());
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             } else if (ordinal == 2) {
-                TorchCore.getInstance(controller.context).setTorch(Utils.isScreenOnEnabled(controller.context) || controller.isAlwaysOn());
+                TorchCore.getInstance(controller.context).setKeepAlive(Utils.isScreenOnEnabled(controller.context) || controller.isAlwaysOn());
                 SoundController.getInstance().stop();
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
             }

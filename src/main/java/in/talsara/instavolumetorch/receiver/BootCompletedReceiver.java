@@ -61,7 +61,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // These lists are never filled here, so the action loop, the person loop and the
                 // invisible-action bundle below do nothing.
                 ArrayList<NotificationCompat.Action> actionList = new ArrayList<NotificationCompat.Action>();
-                ArrayList<NotificationCompat.Action> wearActionList = new ArrayList<>();
+                ArrayList<NotificationCompat.Action> invisibleActionList = new ArrayList<>();
                 // This Notification only holds field values that are copied into the builder; it
                 // is never posted itself.
                 Notification notification = new Notification();
@@ -105,9 +105,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 // A tap opens accessibility settings. Request code 0 with FLAG_UPDATE_CURRENT
                 // makes every post reuse one PendingIntent and update it.
-                Intent emptyIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                Intent settingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 PendingIntent pendingIntent =
-                        PendingIntent.getActivity(context, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 ArrayList<Bundle> extrasList = new ArrayList<Bundle>();
 
@@ -226,21 +226,21 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                     // carBundle is built only when invisible actions exist. Both carBundle and
                     // extras then receive the same "android.car.EXTENSIONS" bundle.
-                    if (wearActionList.size() > 0) {
+                    if (invisibleActionList.size() > 0) {
                         carBundle = new Bundle();
 
                         // carBundle was just created, so this lookup returns null and a fresh
                         // Bundle is used.
-                        Bundle wearExtras = carBundle.getBundle("android.car.EXTENSIONS");
-                        Bundle bundle = wearExtras != null ? wearExtras : new Bundle();
+                        Bundle carExtensions = carBundle.getBundle("android.car.EXTENSIONS");
+                        Bundle bundle = carExtensions != null ? carExtensions : new Bundle();
 
-                        Bundle wearBundle = new Bundle();
+                        Bundle invisibleActions = new Bundle();
                         // Keys are the list positions as strings: "0", "1", and so on.
-                        for (int i = 0; i < wearActionList.size(); i++) {
-                            wearBundle.putBundle(Integer.toString(i), e0.b(wearActionList.get(i)));
+                        for (int i = 0; i < invisibleActionList.size(); i++) {
+                            invisibleActions.putBundle(Integer.toString(i), e0.b(invisibleActionList.get(i)));
                         }
 
-                        bundle.putBundle("invisible_actions", wearBundle);
+                        bundle.putBundle("invisible_actions", invisibleActions);
 
                         carBundle.putBundle("android.car.EXTENSIONS", bundle);
                         extras.putBundle("android.car.EXTENSIONS", bundle);

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
      */
     public int checkIntervalMs = 60 * 1000; // 1 min
 
-    public SwitchCompat torchSwitch;
+    public SwitchCompat serviceSwitch;
 
     public InterstitialAd interstitialAd = null;
     public ImageButton flashButton;
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         getSupportActionBar().setTitle("Insta Volume Torch");
 
         flashButton = (ImageButton) findViewById(R.id.but_flash_pto);
-        torchSwitch = (SwitchCompat) findViewById(R.id.sw_func_toggle);
+        serviceSwitch = (SwitchCompat) findViewById(R.id.sw_func_toggle);
 
 
         // The button background must be a TransitionDrawable or this cast throws. Resetting puts
@@ -208,10 +208,10 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             // with CancelClickListener, a lower value shows it with NeutralClickListener, an equal
             // value shows nothing, and a higher value is overwritten silently. Every path ends
             // with 5 stored, so the dialog appears once per bump.
-            int DATABASE_VERSION = 5;
+            int VERSION_CODE = 5;
             SharedPreferences prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
             int prev_code = prefs.getInt("version_code", -1);
-            if(DATABASE_VERSION==prev_code)
+            if(VERSION_CODE==prev_code)
             {
                 //do nothing
             }
@@ -235,9 +235,9 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
                 alert22.setCanceledOnTouchOutside(false);
                 alert22.show();
 
-                prefs.edit().putInt("version_code", DATABASE_VERSION).apply();
+                prefs.edit().putInt("version_code", VERSION_CODE).apply();
             }
-            else if(DATABASE_VERSION>prev_code)
+            else if(VERSION_CODE>prev_code)
             {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder1.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
@@ -254,11 +254,11 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
                 alert22.setCanceledOnTouchOutside(false);
                 alert22.show();
 
-                prefs.edit().putInt("version_code", DATABASE_VERSION).apply();
+                prefs.edit().putInt("version_code", VERSION_CODE).apply();
             }
             else
             {
-                prefs.edit().putInt("version_code", DATABASE_VERSION).apply();
+                prefs.edit().putInt("version_code", VERSION_CODE).apply();
             }
 
 
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
 
 
         // The switch reflects whether the service instance exists, not the torch state.
-        torchSwitch.setChecked(isServiceRunning());
+        serviceSwitch.setChecked(isServiceRunning());
 
         // Periodically check for interstitial ad every minute
 
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
     public void openAccessibilitySettings(View view) {
         Intent intent;
 
-        if (torchSwitch.isChecked()) {
+        if (serviceSwitch.isChecked()) {
             intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         } else {
             intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
