@@ -23,7 +23,6 @@ public class MoreActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MoreAppsAdapter.MoreAppsCallback callback = adapter.callback;
-        holder.getAdapterPosition();
         // The adapter's callback must be a MoreActivity, or this cast throws ClassCastException.
         Activity activity = (MoreActivity) callback;
         String packageName = app.packageName;

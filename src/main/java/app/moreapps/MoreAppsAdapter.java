@@ -48,10 +48,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MoreAppViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            thumbnail = (ImageView) itemView.findViewById(MoreAppsViewIds.movieThumbnail);
-            ratingBar = (RatingBar) itemView.findViewById(MoreAppsViewIds.movieAudienceScore);
-            title = (TextView) itemView.findViewById(MoreAppsViewIds.movieTitle);
-            button = (Button) itemView.findViewById(MoreAppsViewIds.button);
+            thumbnail = itemView.findViewById(MoreAppsViewIds.movieThumbnail);
+            ratingBar = itemView.findViewById(MoreAppsViewIds.movieAudienceScore);
+            title = itemView.findViewById(MoreAppsViewIds.movieTitle);
+            button = itemView.findViewById(MoreAppsViewIds.button);
         }
     }
 

@@ -57,9 +57,8 @@ public class TorchCore implements app.input.torch.TorchListener, TorchStateListe
 
 
         // connect ProximityTrigger to TorchCore
-        Context mContext = this.context;
         if (ProximityTrigger.instance == null) {
-            ProximityTrigger.instance = new ProximityTrigger(mContext);
+            ProximityTrigger.instance = new ProximityTrigger(this.context);
         }
         ProximityTrigger.instance.controller = this;
 

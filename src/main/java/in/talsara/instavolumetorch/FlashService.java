@@ -82,10 +82,6 @@ public class FlashService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        if (intent != null) {
-            intent.getExtras();
-        }
-
         // Only the first start builds and adds the overlays. Later starts return START_NOT_STICKY
         // without adding views again.
         if (startId == 1) {
@@ -108,11 +104,11 @@ public class FlashService extends Service {
             relPrm.gravity = Gravity.TOP | Gravity.LEFT;
             removeLayout.setVisibility(View.GONE);
 
-            removeImage = (ImageView) removeLayout.findViewById(R.id.remove_img);
+            removeImage = removeLayout.findViewById(R.id.remove_img);
             windowManager.addView(removeLayout, relPrm);
 
             floaterLayout = (RelativeLayout) inflater.inflate(R.layout.floater_circle, null);
-            floaterImage = (ImageView) floaterLayout.findViewById(R.id.floater);
+            floaterImage = floaterLayout.findViewById(R.id.floater);
 
             windowManager.getDefaultDisplay().getSize(screenSize);
             final WindowManager.LayoutParams paramsF = new WindowManager.LayoutParams(

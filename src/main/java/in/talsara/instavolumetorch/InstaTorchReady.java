@@ -30,7 +30,7 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
     /**
      * Set while connected and cleared on unbind.
      */
-    public static in.talsara.instavolumetorch.InstaTorchReady instance = null;
+    public static InstaTorchReady instance = null;
     public ScreenStateReceiver receiver;
     public TorchListener listener;
 
@@ -104,10 +104,8 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
         receiver = new ScreenStateReceiver();
         registerReceiver(receiver, filter);
 
-        // This local shadows the static field; it registers this service as the controller's
-        // listener.
-        TorchController instance = TorchController.getInstance(this);
-        instance.listener = this;
+        // Registers this service as the controller's listener.
+        TorchController.getInstance(this).listener = this;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MoreActivity extends AppCompatActivity implements MoreAppsAdapter.M
 
         setContentView(MoreAppsLayoutIds.content_more);
 
-        toolbar = (Toolbar)findViewById(MoreAppsViewIds.toolbar);
+        toolbar = findViewById(MoreAppsViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("More Apps");
@@ -61,7 +61,7 @@ public class MoreActivity extends AppCompatActivity implements MoreAppsAdapter.M
 
         // Initialize
         items = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(MoreAppsViewIds.recycler_view);
+        recyclerView = findViewById(MoreAppsViewIds.recycler_view);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
 
@@ -123,8 +123,7 @@ public class MoreActivity extends AppCompatActivity implements MoreAppsAdapter.M
         }
 
         // Add the request to the queue
-        RequestQueue requestQueue = moreAppsManager.requestQueue;
-        requestQueue.add(jsonArrayRequest);
+        moreAppsManager.requestQueue.add(jsonArrayRequest);
 
     }
 

@@ -126,7 +126,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 // Apart from when, icon, flags, titles, intent and large icon, every value comes
                 // from the blank Notification, so it is a default zero, null or false.
-                Notification.Builder b = builder.setWhen(notification.when)
+                builder.setWhen(notification.when)
                         .setSmallIcon(notification.icon, notification.iconLevel)
                         .setContent(notification.contentView)
                         .setTicker(notification.tickerText, null)
@@ -151,16 +151,15 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // Below Lollipop the sound is set with a stream type; Lollipop and newer set it
                 // with audio attributes further down.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    b.setSound(notification.sound, notification.audioStreamType);
+                    builder.setSound(notification.sound, notification.audioStreamType);
                 }
-                b.setSubText(null)
+                builder.setSubText(null)
                         .setUsesChronometer(false)
                         .setPriority(Notification.PRIORITY_DEFAULT);
 
                 // Each action becomes a blank Action on KitKat Watch and newer. On older levels
                 // the e0.d result is collected for the pre-N extras path.
                 Iterator<NotificationCompat.Action> iterator = actionList.iterator();
-                ArrayList<Bundle> allExtras = extrasList;
                 while (iterator.hasNext()) {
 
                     NotificationCompat.Action action = iterator.next();
@@ -188,23 +187,23 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                         actionBuilder.addExtras(actionExtras);
 
                         Notification.Action action2 = actionBuilder.build();
-                        b.addAction(action2);
+                        builder.addAction(action2);
                     } else {
-                        allExtras.add(e0.d(b, action));
+                        extrasList.add(e0.d(builder, action));
                     }
                 }
                 // The timestamp taken from notification.when is always shown.
-                b.setShowWhen(true);
+                builder.setShowWhen(true);
                 // Below Lollipop people go into extras as a string array; Lollipop and newer use
                 // addPerson instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (!peopleList.isEmpty()) {
-                        extras.putStringArray("android.people", (String[]) peopleList.toArray(new String[peopleList.size()]));
+                        extras.putStringArray("android.people", peopleList.toArray(new String[peopleList.size()]));
                     }
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                    b.setLocalOnly(false)
+                    builder.setLocalOnly(false)
                             .setGroup(null)
                             .setGroupSummary(false)
                             .setSortKey(null);
@@ -213,7 +212,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // Extras handed to the builder on N and newer; stays null without invisible actions
                 Bundle carBundle = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    b.setCategory(null)
+                    builder.setCategory(null)
                             .setColor(Notification.COLOR_DEFAULT)
                             .setVisibility(Notification.VISIBILITY_PRIVATE)
                             .setPublicVersion(null)
@@ -221,7 +220,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                     Iterator<String> people = peopleList.iterator();
                     while (people.hasNext()) {
-                        b.addPerson(people.next());
+                        builder.addPerson(people.next());
                     }
 
                     // carBundle is built only when invisible actions exist. Both carBundle and
@@ -252,18 +251,18 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // On N and newer only carBundle reaches the builder, and it is null unless
                 // invisible actions exist. The extras bundle is applied only below N.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    b.setExtras(carBundle)
+                    builder.setExtras(carBundle)
                             .setRemoteInputHistory((CharSequence[]) null);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    b.setBadgeIconType(Notification.BADGE_ICON_NONE)
+                    builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                             .setShortcutId(null)
                             .setTimeoutAfter(0)
                             .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
 
                     if (!TextUtils.isEmpty(null)) {
-                        b.setSound(null)
+                        builder.setSound(null)
                                 .setDefaults(0)
                                 .setLights(0, 0, 0)
                                 .setVibrate(null);
@@ -274,14 +273,14 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 // "android.support.actionExtras", but only when non-null.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                        actionExtrasMap = e0.a(allExtras);
+                        actionExtrasMap = e0.a(extrasList);
 
                         if (actionExtrasMap != null) {
 
                             extras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
                         }
                     }
-                    b.setExtras(extras);
+                    builder.setExtras(extras);
                 }
 
 
@@ -290,7 +289,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                 // Posting with the same id updates the existing notification rather than stacking
                 // a new one.
-                nm.notify(notificationId, b.build());
+                nm.notify(notificationId, builder.build());
             }
         }
     }

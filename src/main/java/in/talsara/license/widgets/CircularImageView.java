@@ -33,13 +33,11 @@ public class CircularImageView extends AppCompatImageView {
             return;
         }
 
-        Bitmap b = drawable.getBitmap();
+        Bitmap bitmap = drawable.getBitmap();
 
-        if (b == null) {
+        if (bitmap == null) {
             return;
         }
-
-        Bitmap bitmap = b;
 
         if (bitmap.getWidth() != bitmap.getHeight()) {
             //If dimensions do not equal, then force to square

@@ -132,12 +132,12 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Insta Volume Torch");
 
-        flashButton = (ImageButton) findViewById(R.id.but_flash_pto);
-        serviceSwitch = (SwitchCompat) findViewById(R.id.sw_func_toggle);
+        flashButton = findViewById(R.id.but_flash_pto);
+        serviceSwitch = findViewById(R.id.sw_func_toggle);
 
 
         // The button background must be a TransitionDrawable or this cast throws. Resetting puts
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         rateBuilder.listener = new MainActivityListener(this);
         new RateDialog(rateBuilder.context, rateBuilder).show();
 
-        startButton = (Button) findViewById(R.id.btnStartService);
+        startButton = findViewById(R.id.btnStartService);
 
         startButton.setOnClickListener(startClickListener);
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -392,8 +392,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         // torch is on.
         if (isServiceRunning()) {
 
-            InstaTorchReady instance = InstaTorchReady.instance;
-            instance.listener = this;
+            InstaTorchReady.instance.listener = this;
 
             if (isTorchOn()) {
                 torchActive = isTorchOn();
@@ -451,8 +450,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
         // is used, and the listener is attached to both the session and its flash unit before
         // toggling.
         if (isServiceRunning()) {
-            InstaTorchReady instance1 = InstaTorchReady.instance;
-            TorchController.getInstance(instance1).startTorch();
+            TorchController.getInstance(InstaTorchReady.instance).startTorch();
 
         } else {
             TorchSession session = TorchSession.getInstance(Utils.getTorchSource(this), true);
@@ -503,8 +501,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
      */
     public final boolean isServiceRunning() {
         // The service counts as running while its instance exists
-        InstaTorchReady instance = InstaTorchReady.instance;
-        if (instance != null) {
+        if (InstaTorchReady.instance != null) {
             return true;
         } else {
             return false;
@@ -517,8 +514,7 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
      */
     public final boolean isTorchOn() {
         if (isServiceRunning()) {
-            InstaTorchReady instance = InstaTorchReady.instance;
-            return TorchController.getInstance(instance).isSessionActive();
+            return TorchController.getInstance(InstaTorchReady.instance).isSessionActive();
         }
         CameraTorchBase flashUnit = TorchSession.getInstance(Utils.getTorchSource(this), true).device;
         return flashUnit != null && flashUnit.torchOn;
