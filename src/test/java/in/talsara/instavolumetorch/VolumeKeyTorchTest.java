@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-12 (volume-key torch through InstaTorchReady) and its screen-state switch. */
+/** The volume-key torch through InstaTorchReady, and its screen-state switch. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeKeyTorchTest {
 
