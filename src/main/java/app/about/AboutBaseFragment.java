@@ -68,22 +68,22 @@ public abstract class AboutBaseFragment extends Fragment {
             e.printStackTrace();
         }
 
-        NormalItem.NormalBuilder version1 = new NormalItem.NormalBuilder(context);
-        version1.title = "Version";
-        version1.subtitle = version;
-        version1.setIcon(R.drawable.ic_info_outline_black_24dp);
+        NormalItem.NormalBuilder appVersion = new NormalItem.NormalBuilder(context);
+        appVersion.title = "Version";
+        appVersion.subtitle = version;
+        appVersion.setIcon(R.drawable.ic_info_outline_black_24dp);
 
-        first.addItem(version1);
+        first.addItem(appVersion);
 
 /// Licenses
 
-        NormalItem.NormalBuilder licenses1 = new NormalItem.NormalBuilder(context);
-        licenses1.title = "Licenses";
-        licenses1.setIcon(R.drawable.ic_description_black_24dp);
-        licenses1.clickListener = new LicensesClickListener(this, context);
+        NormalItem.NormalBuilder appLicenses = new NormalItem.NormalBuilder(context);
+        appLicenses.title = "Licenses";
+        appLicenses.setIcon(R.drawable.ic_description_black_24dp);
+        appLicenses.clickListener = new LicensesClickListener(this, context);
 
         // Added straight to items, like the header, rather than through addItem.
-        first.items.add(new NormalItem(licenses1, null));
+        first.items.add(new NormalItem(appLicenses, null));
 
         // Cards appear top to bottom in the order addCard is called.
         addCard(first.build());

@@ -218,41 +218,41 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
             else if(prev_code==-1)
             {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                builder1.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                builder.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
                         "'BIND_QUICK_SETTINGS_TILE'-->This permission is used to add Quick Setting tile.\n" +
                         "'BIND_NOTIFICATION_LISTENER_SERVICE'-->This permission is used to read notification and show you with custom based popup.");
-                builder1.setTitle("About Permission!");
+                builder.setTitle("About Permission!");
                 // The dialog is not cancelable and cannot be dismissed by touching outside it, so
                 // Ok is the only way out.
-                builder1.setCancelable(false);
+                builder.setCancelable(false);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Ok ",
                         new CancelClickListener(this));
 
-                AlertDialog alert22 = builder1.create();
-                alert22.setCanceledOnTouchOutside(false);
-                alert22.show();
+                AlertDialog alert = builder.create();
+                alert.setCanceledOnTouchOutside(false);
+                alert.show();
 
                 prefs.edit().putInt("version_code", VERSION_CODE).apply();
             }
             else if(VERSION_CODE>prev_code)
             {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                builder1.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                builder.setMessage("'android.permission.BIND_ACCESSIBILITY_SERVICE'--> This permission is used to show different notifications with popup.\n" +
                         "'BIND_QUICK_SETTINGS_TILE'-->This permission is used to add Quick Setting tile.\n" +
                         "'BIND_NOTIFICATION_LISTENER_SERVICE'-->This permission is used to read notification and show you with custom based popup.");
-                builder1.setTitle("About Permission!");
-                builder1.setCancelable(false);
+                builder.setTitle("About Permission!");
+                builder.setCancelable(false);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Ok ",
                         new NeutralClickListener(this));
 
-                AlertDialog alert22 = builder1.create();
-                alert22.setCanceledOnTouchOutside(false);
-                alert22.show();
+                AlertDialog alert = builder.create();
+                alert.setCanceledOnTouchOutside(false);
+                alert.show();
 
                 prefs.edit().putInt("version_code", VERSION_CODE).apply();
             }
@@ -267,18 +267,18 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
 
             // Offline, the warning can only be closed through Ok, which is handled by
             // ExitClickListener.
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-            builder1.setMessage("No Internet Connection,Would you like to enable it?  if not then app will not work properly.We do not collect any data. Internet is only advertisement purpose.");
-            builder1.setTitle("Warning!");
-            builder1.setCancelable(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            builder.setMessage("No Internet Connection,Would you like to enable it?  if not then app will not work properly.We do not collect any data. Internet is only advertisement purpose.");
+            builder.setTitle("Warning!");
+            builder.setCancelable(false);
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "Ok ",
                     new ExitClickListener(this));
 
-            AlertDialog alert22 = builder1.create();
-            alert22.setCanceledOnTouchOutside(false);
-            alert22.show();
+            AlertDialog alert = builder.create();
+            alert.setCanceledOnTouchOutside(false);
+            alert.show();
 
         }
 
