@@ -49,10 +49,7 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
             }
             TorchController controller = TorchController.getInstance(InstaTorchReady.this);
             controller.screenState = newState;
-            // Branches on ordinal, so reordering the ScreenState constants changes which branch
-            // runs.
-            int ordinal = newState.ordinal();
-            if (ordinal == 0) {
+            if (newState == ScreenState.SCREEN_OFF) {
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("22");
                 // A nonzero value acquires the wake lock; a positive one also starts or restarts
                 // the countdown timer.
@@ -81,10 +78,10 @@ public class InstaTorchReady extends AccessibilityService implements TorchListen
                     SoundController.getInstance().active = true;
                 }
                 TorchCore.getInstance(controller.context).setKeepAlive(true);
-            } else if (ordinal == 1) {
+            } else if (newState == ScreenState.SCREEN_LOCK) {
                 TorchCore.getInstance(controller.context).setKeepAlive(Utils.isScreenLockEnabled(controller.context) || controller.isAlwaysOn());
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");
-            } else if (ordinal == 2) {
+            } else if (newState == ScreenState.SCREEN_ON) {
                 TorchCore.getInstance(controller.context).setKeepAlive(Utils.isScreenOnEnabled(controller.context) || controller.isAlwaysOn());
                 SoundController.getInstance().stop();
                 TorchBackend.getInstance(TorchCore.getInstance(controller.context).context, "21", true).selectDriver("21");

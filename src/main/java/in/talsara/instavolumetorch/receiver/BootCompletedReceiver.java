@@ -186,8 +186,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
                         actionBuilder.addExtras(actionExtras);
 
-                        Notification.Action action2 = actionBuilder.build();
-                        builder.addAction(action2);
+                        builder.addAction(actionBuilder.build());
                     } else {
                         extrasList.add(e0.d(builder, action));
                     }
