@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity implements TorchListener, Sh
     public View.OnClickListener startClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // With the overlay permission, the service starts at once. Otherwise the overlay settings
-            // open and the outcome returns through onActivityResult.
+            // With the overlay permission, the service starts at once. Otherwise the overlay
+            // settings open and the outcome returns through onActivityResult.
             if (Utils.canDrawOverlays(MainActivity.this)) {
                 startFlashService(MainActivity.this);
             } else {
